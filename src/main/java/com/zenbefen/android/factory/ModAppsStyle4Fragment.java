@@ -430,11 +430,12 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 					}
 				}
 
+				final int page = i;
 				mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						if (position < subs.size()) {
-							ModuleBean module = subs.get(position);
+						if (appLines * page + position < subs.size()) {
+							ModuleBean module = subs.get(appLines * page + position);
 							Go2Util.goTo(mContext, Go2Util.join(module.getModule_id(), "", null), module.getOutlink(), "", null);
 						}
 					}

@@ -1,0 +1,15 @@
+package com.zenbefen.android.util;
+
+public class ConvertUtils {
+	public static int toInt(String s, int defaultValue) {
+		try {
+			return (int) Float.parseFloat(s.trim());
+		} catch (RuntimeException e) {
+			return defaultValue;
+		}
+	}
+
+	public static int toInt(String s) {
+		return toInt(s, 0);
+	}
+}

@@ -1,0 +1,83 @@
+package com.zenbefen.android.factory;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	static List<TextView> texts(View v, List<TextView> out) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			out.add((TextView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	static String shown(View root) {
+		StringBuilder sb = new StringBuilder();
+		for (TextView t : texts(root, new ArrayList<TextView>())) {
+			sb.append(t.getText()).append('|');
+		}
+		return sb.toString();
+	}
+
+	static <T extends View> T find(View v, Class<T> type, int index) {
+		List<View> all = new ArrayList<View>();
+		collect(v, type, all);
+		return type.cast(all.get(index));
+	}
+
+	private static void collect(View v, Class<?> type, List<View> out) {
+		if (type.isInstance(v)) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), type, out);
+			}
+		}
+	}
+
+	@Test
+	public void launcherShowsSlidesIconsAndGroups() {
+		ModuleActivity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+		View root = home.getWindow().getDecorView();
+		StubServerRule.waitFor(() -> shown(root).contains("Services") && shown(root).contains("City opens new riverside park") && shown(root).contains("Topics"));
+		String text = shown(root);
+		assertTrue(text, text.contains("1|/|3"));
+		ListView list = find(root, ListView.class, 0);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		// the icon pager's second page holds the fifth open module: its first icon opens that one
+		GridView secondPage = find(root, GridView.class, 0);
+		secondPage.performItemClick(null, 0, 0);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals(stub.server.url() + "/web", next.getDataString());
+	}
+}
