@@ -65,6 +65,12 @@ public class StubServer {
         // feature handlers are registered here
     }
 
+    /** The member id that the request's access_token ("tk-<member id>") names, or null. */
+    public static String member(Request req) {
+        String token = req.param("access_token");
+        return token != null && token.startsWith("tk-") ? token.substring(3) : null;
+    }
+
     public StubServer handle(String name, Handler h) {
         handlers.put(name, h);
         return this;

@@ -9,8 +9,12 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.bean.EventBean;
 
 import net.tsz.afinal.db.FinalDb;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
@@ -80,6 +84,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 	}
 
 	protected void initActionBar() {
+	}
+
+	/** An event from EventUtil, for a screen that registers itself there. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(EventBean eventBean) {
 	}
 
 	@Override

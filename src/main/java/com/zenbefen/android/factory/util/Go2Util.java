@@ -132,4 +132,9 @@ public class Go2Util {
 			return s;
 		}
 	}
+
+	/** The share panel for the content in bundle (issue 7 writes it). */
+	public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
+		throw new UnsupportedOperationException("share panel: issue 7");
+	}
 }
