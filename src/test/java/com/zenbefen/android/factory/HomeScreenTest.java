@@ -7,15 +7,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +85,27 @@ public class HomeScreenTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals(stub.server.url() + "/web", next.getDataString());
+	}
+
+	@Test
+	public void cachedHomeShowsWithServerStoppedAndEmptyListShowsEmptyText() throws Exception {
+		View first = Robolectric.buildActivity(ModuleActivity.class).setup().get().getWindow().getDecorView();
+		StubServerRule.waitFor(() -> shown(first).contains("Services") && shown(first).contains("Topics"));
+		stub.server.stop();
+		View again = Robolectric.buildActivity(ModuleActivity.class).setup().get().getWindow().getDecorView();
+		StubServerRule.waitFor(() -> shown(again).contains("City opens new riverside park") && shown(again).contains("Topics") && shown(again).contains("Services"));
+
+		stub.server = new StubServer(new File("stubs/data")).start(0);
+		ConfigureUtils.init(RuntimeEnvironment.getApplication(), stub.server.url());
+		JSONArray groups = (JSONArray) stub.server.data("app_list");
+		while (groups.length() > 0) {
+			groups.remove(0);
+		}
+		View empty = Robolectric.buildActivity(ModuleActivity.class).setup().get().getWindow().getDecorView();
+		ListView list = find(empty, ListView.class, 0);
+		StubServerRule.waitFor(() -> {
+			list.scrollListBy(5000);
+			return shown(empty).contains("No content yet");
+		});
 	}
 }
