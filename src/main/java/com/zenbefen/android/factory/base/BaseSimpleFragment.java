@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -55,13 +55,14 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
 		actionBar.setTitle(ConfigureUtils.getSingleValue(module_data, "name", ""));
 		View content = getContentView(inflater);
 		initActionBar();
-		FrameLayout root = new FrameLayout(mContext);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout root = new RelativeLayout(mContext);
+		actionBar.setId(View.generateViewId());
+		root.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.toDip(HogeActionBar.HEIGHT_DP)));
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		if (isBelowActionBar()) {
-			lp.topMargin = Util.toDip(HogeActionBar.HEIGHT_DP);
+			lp.addRule(RelativeLayout.BELOW, actionBar.getId());
 		}
-		root.addView(content, lp);
-		root.addView(actionBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Util.toDip(HogeActionBar.HEIGHT_DP)));
+		root.addView(content, 0, lp);
 		return root;
 	}
 
