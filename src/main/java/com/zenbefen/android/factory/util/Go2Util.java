@@ -137,4 +137,16 @@ public class Go2Util {
 	public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
 		throw new UnsupportedOperationException("share panel: issue 7");
 	}
+
+	/**
+	 * Opens what a push names (called by PushDemoReceiver by reflection): the module's detail
+	 * screen for id, or its own screen without id; else outlink. Nothing when both are empty.
+	 */
+	public static void goToForPush(Context context, String module_id, String id, String outlink) {
+		Map<String, String> params = new java.util.HashMap<String, String>();
+		if (!TextUtils.isEmpty(id)) {
+			params.put("id", id);
+		}
+		goTo(context, TextUtils.isEmpty(module_id) ? null : join(module_id, null, params), outlink, null, null);
+	}
 }
