@@ -11,8 +11,10 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -144,5 +146,16 @@ public class ConfigureUtils {
 			}
 		}
 		return url.toString();
+	}
+
+	/** The share platforms' names (config_map "share_plat", comma separated), in order. */
+	public static List<String> readSharePlat() {
+		List<String> list = new ArrayList<String>();
+		for (String name : getSingleValue(config_map, "share_plat", "").split(",")) {
+			if (!TextUtils.isEmpty(name.trim())) {
+				list.add(name.trim());
+			}
+		}
+		return list;
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.ModuleActivity;
+import com.zenbefen.android.factory.utils.share.SharePanel;
 import com.zenbefen.android.util.LogUtil;
 
 import java.net.URLDecoder;
@@ -133,8 +135,18 @@ public class Go2Util {
 		}
 	}
 
-	/** The share panel for the content in bundle (issue 7 writes it). */
+	/** The share panel (utils.share.SharePanel) for the content in bundle. */
 	public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
-		throw new UnsupportedOperationException("share panel: issue 7");
+		new SharePanel((Activity) context, sign, bundle, shareMap).show();
+	}
+
+	/**
+	 * The comment screen (CommentActivity) of the content in bundle (content_id, app_uniqueid,
+	 * title, ...), with the write box ready when isWrite.
+	 */
+	public static void goToComment(Context context, String sign, boolean isWrite, Bundle bundle) {
+		Bundle extras = bundle == null ? new Bundle() : new Bundle(bundle);
+		extras.putBoolean("isWrite", isWrite);
+		startDetailActivity(context, sign, "Comment", null, extras);
 	}
 }
