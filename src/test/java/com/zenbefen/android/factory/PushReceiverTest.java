@@ -39,9 +39,10 @@ public class PushReceiverTest {
 
 	@Test
 	public void pushOpensTheModuleOrOutlinkAndIsAcknowledged() {
-		Intent started = push("{\"aps\":{\"title\":\"Rain tomorrow\",\"module_id\":\"weather\"}}");
-		assertEquals(ModuleActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("weather", started.getStringExtra("sign"));
+		Intent started = push("{\"aps\":{\"title\":\"Park\",\"module_id\":\"news\",\"id\":\"101\"}}");
+		assertEquals(NewsDetailStyle2Activity.class.getName(), started.getComponent().getClassName());
+		assertEquals("101", started.getStringExtra("id"));
+		assertEquals("news", started.getStringExtra("sign"));
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		List<String> acks = PushManager.getInstance().getFeedbacks();
 		assertEquals("task-7/msg-9/90001", acks.get(acks.size() - 1));
