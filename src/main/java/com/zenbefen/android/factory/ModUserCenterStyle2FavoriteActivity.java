@@ -336,7 +336,8 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                         } else {
                             favorList = JsonUtil.getJsonList(str, FavorBean.class);
                             if (favorList != null && favorList.size() > 0) {
-                                adapter.clearData();
+                                // Only a refresh starts the rows afresh; a next page adds to them.
+                                if (isRefresh) adapter.clearData();
                                 if (isRefresh) xListLayout.updateRefreshTime();
                                 adapter.appendData(favorList);
                                 // More pages are offered only when a full page of DEFAULT_COUNT
@@ -344,7 +345,11 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                                 xListLayout.setPullLoadEnable(favorList.size() >= Variable.DEFAULT_COUNT);
                                 // The result is cached under currentPosition, not under the tab
                                 // that made the request. The edit and select-all paths read this
-                                // cache back.
+                                // cache back, so a next page is added to it.
+                                if (!isRefresh && dataBean.get(currentPosition) != null) {
+                                    dataBean.get(currentPosition).addAll(favorList);
+                                    favorList = dataBean.get(currentPosition);
+                                }
                                 switch (currentPosition) {
                                     case 0:
                                         dataBean.put(0, favorList);

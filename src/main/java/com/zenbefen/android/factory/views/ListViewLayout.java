@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.util.Util;
@@ -97,6 +98,10 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
 
 	@Override
 	public void showData(boolean finished) {
+		// a load may have cleared the rows without telling the list
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (finished) {
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -134,5 +139,47 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
 		if (loadListener != null) {
 			loadListener.onLoadMore(this, false);
 		}
+	}
+
+	private TabData tab;
+
+	/** The tab whose rows this list shows. */
+	public void setTabData(TabData tab) {
+		this.tab = tab;
+	}
+
+	@Override
+	public TabData getTab() {
+		return tab;
+	}
+
+	/** Loads the list afresh. */
+	public void firstLoad() {
+		onRefresh();
+	}
+
+	/** The picture shown when the list has no rows. */
+	public void setEmptyImage(int resId) {
+		emptyView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+	}
+
+	/** The picture above the empty text. */
+	public void setEmptyHeadImage(int resId) {
+		setEmptyImage(resId);
+	}
+
+	public void setEmptyTextColor(String color) {
+		emptyView.setTextColor(Color.parseColor(color));
+	}
+
+	/** This list always loads from the server. */
+	@Override
+	public boolean isLocal() {
+		return false;
+	}
+
+	@Override
+	public void updateRefreshTime() {
+		setRefreshTime("" + System.currentTimeMillis());
 	}
 }

@@ -134,4 +134,9 @@ public class XListView extends ListView {
 		}
 		return super.onTouchEvent(ev);
 	}
+
+	/** Pads the rows in px: top keeps them clear of a bar laid over the list. */
+	public void init(int top, int bottom) {
+		setPadding(0, top, 0, bottom);
+	}
 }

@@ -1,0 +1,18 @@
+package com.zenbefen.android.factory.ui.views.imageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The project's image view (a plain ImageView).
+ */
+public class HogeImageView extends ImageView {
+	public HogeImageView(Context context) {
+		super(context);
+	}
+
+	public HogeImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
