@@ -35,7 +35,7 @@ public class CommentHandlers {
                         .put("title", str(req.param("title")))
                         .put("content", content)
                         .put("member_id", member == null ? "0" : member)
-                        .put("nick_name", member == null ? "Guest" : "Member " + member)
+                        .put("member_name", member == null ? "Guest" : "Member " + member)
                         .put("reply_member_id", str(req.param("reply_member_id")))
                         .put("create_time", System.currentTimeMillis() / 1000);
                 all.put(c);

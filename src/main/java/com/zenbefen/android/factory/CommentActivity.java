@@ -137,7 +137,7 @@ public class CommentActivity extends BaseSimpleActivity {
 				convertView = mLayoutInflater.inflate(R.layout.comment_item, parent, false);
 			}
 			JSONObject comment = comments.get(position);
-			Util.setText((TextView) convertView.findViewById(R.id.comment_item_name), comment.optString("nick_name"));
+			Util.setText((TextView) convertView.findViewById(R.id.comment_item_name), comment.optString("member_name"));
 			Util.setText((TextView) convertView.findViewById(R.id.comment_item_time), timeFormat.format(new Date(comment.optLong("create_time") * 1000)));
 			Util.setText((TextView) convertView.findViewById(R.id.comment_item_content), comment.optString("content"));
 			return convertView;

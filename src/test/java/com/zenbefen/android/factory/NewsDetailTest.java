@@ -165,7 +165,7 @@ public class NewsDetailTest {
 		StubServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
 		EditText box = c.findViewById(R.id.comment_edit);
 		assertTrue(box.hasFocus());
-		assertTrue(HomeScreenTest.shown(list).indexOf("Agreed") < HomeScreenTest.shown(list).indexOf("Went there"));
+		assertTrue(HomeScreenTest.shown(list).indexOf("See you by the river") < HomeScreenTest.shown(list).indexOf("walk there"));
 
 		box.setText("   ");
 		click(c.findViewById(R.id.comment_send));
