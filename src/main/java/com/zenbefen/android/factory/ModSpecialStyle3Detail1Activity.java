@@ -126,6 +126,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
                     }
                     break;
                 case 3000:
+                    mRequestLayout.setVisibility(View.GONE);
                     showFloat(false);
                     listViewLayout.showFailure();
                     listViewLayout.getListView().setPullLoadEnable(false);
@@ -433,6 +434,8 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
             for (SpecialContent content : list) {
                 String cssid = content.getCssid();
                 SpecialListStyle3BaseUI view = getViewByCssid(cssid, content.getModule_id());
+                // each card binds its own views, so a tap greys that card's title
+                holder = new SpecialStyle3ListViewHolder();
                 layout.addView(view);
                 view.initView(holder, view, fdb);
                 view.setModuleData(sign, module_data);

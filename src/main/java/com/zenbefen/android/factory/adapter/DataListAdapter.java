@@ -5,9 +5,17 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 public abstract class DataListAdapter extends BaseAdapter {
-	public abstract void appendData(ArrayList data);
+	/** The rows, for an adapter that keeps them here. */
+	protected ArrayList items = new ArrayList();
 
-	public abstract void clearData();
+	public void appendData(ArrayList data) {
+		items.addAll(data);
+		notifyDataSetChanged();
+	}
+
+	public void clearData() {
+		items.clear();
+	}
 
 	@Override
 	public Object getItem(int position) {

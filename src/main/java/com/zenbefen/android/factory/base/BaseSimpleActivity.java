@@ -98,4 +98,12 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 		}
 	}
 
+	/** The loading and failure views of the content, set by initBaseViews. */
+	protected View mRequestLayout, mLoadingFailureLayout;
+
+	/** Looks up the loading (request_layout) and failure (loading_failure_layout) views in root. */
+	protected void initBaseViews(View root) {
+		mRequestLayout = root.findViewById(com.zenbefen.android.factory.R.id.request_layout);
+		mLoadingFailureLayout = root.findViewById(com.zenbefen.android.factory.R.id.loading_failure_layout);
+	}
 }

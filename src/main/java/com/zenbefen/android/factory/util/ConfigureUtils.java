@@ -145,4 +145,9 @@ public class ConfigureUtils {
 		}
 		return url.toString();
 	}
+
+	/** The colour at path in module_data, else at mainPath in main_data, else defaultColor. */
+	public static int getMultiColorByMain(Map<String, String> module_data, Map<String, String> main_data, String path, String mainPath, String defaultColor) {
+		return getMultiColor(module_data, path, getMultiValue(main_data, mainPath, defaultColor));
+	}
 }

@@ -135,4 +135,9 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
 			loadListener.onLoadMore(this, false);
 		}
 	}
+
+	/** The picture above the empty text. */
+	public void setEmptyImage(int resId) {
+		emptyView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+	}
 }
