@@ -65,6 +65,7 @@ public class StubServer {
         // feature handlers are registered here
         CommentHandlers.register(this);
         MyFavorCommentHandlers.register(this);
+        SpecialHandlers.register(this);
     }
 
     /** The member id that the request's access_token ("tk-<member id>") names, or null. */

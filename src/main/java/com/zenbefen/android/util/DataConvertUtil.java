@@ -12,4 +12,9 @@ public class DataConvertUtil {
 	public static String timestampToString(long millis, String format) {
 		return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
 	}
+
+	/** time (ms since 1970, as text) in pattern; NumberFormatException when time is not a number. */
+	public static String getRefrshTime(String time, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(time)));
+	}
 }
