@@ -3,9 +3,11 @@ package com.zenbefen.android.factory;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 /**
  * Sets the runtime globals and reads the settings file at start.
@@ -21,5 +23,7 @@ public class FactoryApplication extends Application {
 		Variable.DESITY = dm.density;
 		Variable.FILE_PATH = getExternalFilesDir(null) == null ? getFilesDir() + "/" : getExternalFilesDir(null) + "/";
 		ConfigureUtils.init(this, null);
+		Variable.SETTING_USER_TOKEN = SharedPreferenceService.getInstance(this).get(LoginUtil.KEY_TOKEN, "");
+		Variable.SETTING_USER_ID = SharedPreferenceService.getInstance(this).get(LoginUtil.KEY_USER_ID, "");
 	}
 }

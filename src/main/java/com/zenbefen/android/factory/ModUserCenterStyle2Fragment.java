@@ -132,12 +132,12 @@ public class ModUserCenterStyle2Fragment extends ModUserCenterBaseFragement {
 	}
 
 	/**
-	 * The action parameter is appended to the configured URL as-is. If the config key is missing,
-	 * the URL is only the query suffix. Every failure path below leaves the code text empty, and
+	 * The action parameter is appended to the configured URL, which carries the member's token.
+	 * Every failure path below leaves the code text empty, and
 	 * an empty text is what lets the invite row open goInvite().
 	 */
 	private void getMyInvitationCode() {
-		String code_url = ConfigureUtils.getMultiValue(api_data, "inviterUserUpdateUrl", "") + "&a=completed_qrcode";
+		String code_url = ConfigureUtils.getUrl(api_data, "inviterUserUpdateUrl") + "&a=completed_qrcode";
 		mDataRequestUtil.request(code_url, new DataRequestUtil.SuccessResponseListener() {
 			
 			@Override

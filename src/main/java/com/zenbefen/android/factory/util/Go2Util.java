@@ -137,4 +137,9 @@ public class Go2Util {
 	public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
 		throw new UnsupportedOperationException("share panel: issue 7");
 	}
+
+	/** Sign-in for the module sign. */
+	public static void goLoginActivity(Context context, String sign) {
+		com.zenbefen.android.factory.login.LoginUtil.getInstance(context).goLogin(sign, null);
+	}
 }
