@@ -141,6 +141,11 @@ public class StubServer {
     }
 
     private void serveImage(HttpExchange ex, String file) throws IOException {
+        byte[] uploaded = uploads.get(file);
+        if (uploaded != null) {
+            send(ex, 200, "image/png", uploaded);
+            return;
+        }
         File f = new File(new File(dataDir, "img"), file);
         if (file.contains("..") || file.contains("/") || !f.isFile()) {
             send(ex, 404, "text/plain", utf8("not found"));
@@ -226,4 +231,7 @@ public class StubServer {
         StubServer s = new StubServer(dir).start(port);
         System.out.println(s.url());
     }
+
+    /** Images the app uploaded, served as /img/<name> while the server runs. */
+    public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 }

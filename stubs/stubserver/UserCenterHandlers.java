@@ -1,8 +1,9 @@
 // Stub server handlers for the user centre (stand-in for the member service): sign-in by user
-// name, the member's detail, and the code of who invited the member. Members are data/members.json,
-// changed in memory while the server runs.
+// name, the member's detail and its changes, and the code of who invited the member. Members are
+// data/members.json, changed in memory while the server runs.
 package stubserver;
 
+import java.util.Base64;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,6 +36,22 @@ class UserCenterHandlers {
                     return new JSONObject().put("invite_code", m.optString("spreadcode")).toString();
                 }
                 return new JSONArray().put(new JSONObject().put("data", new JSONObject().put("spreadcode", m.optString("spreadcode")))).toString();
+            }
+        });
+        // Changes the member's fields that the request names; avatar_data (base64) becomes the avatar.
+        s.handle("member_update", (req, srv) -> {
+            synchronized (srv) {
+                JSONObject m = find(srv, "id", StubServer.member(req));
+                if (m == null) return error("no_login", "Please sign in");
+                for (String field : new String[] {"nick_name", "sex", "birthday"}) {
+                    if (req.param(field) != null) m.put(field, req.param(field));
+                }
+                if (req.param("avatar_data") != null) {
+                    String name = "avatar_" + m.getString("id") + "_" + srv.uploads.size() + ".png";
+                    srv.uploads.put(name, Base64.getDecoder().decode(req.param("avatar_data")));
+                    m.put("avatar", "{api_host}/img/" + name);
+                }
+                return m.toString();
             }
         });
     }

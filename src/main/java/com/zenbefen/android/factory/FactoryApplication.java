@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -25,5 +26,6 @@ public class FactoryApplication extends Application {
 		ConfigureUtils.init(this, null);
 		Variable.SETTING_USER_TOKEN = SharedPreferenceService.getInstance(this).get(LoginUtil.KEY_TOKEN, "");
 		Variable.SETTING_USER_ID = SharedPreferenceService.getInstance(this).get(LoginUtil.KEY_USER_ID, "");
+		Variable.NO_WIFI_NO_PIC = SharedPreferenceService.getInstance(this).get(UserSettingUtil.NO_WIFI_NO_PIC, false);
 	}
 }

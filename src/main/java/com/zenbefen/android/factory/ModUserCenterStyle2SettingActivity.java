@@ -13,7 +13,7 @@ import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.UserBean;
-import com.zenbefen.android.factory.constants.SolidifyData;
+import com.zenbefen.android.factory.constants.SolidifyApi;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.usercenter2.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -75,9 +75,10 @@ public class ModUserCenterStyle2SettingActivity extends BaseSimpleActivity {
         List<String> solidify = ConfigureUtils.readModuleSolidify(module_data);
         // The image-loading row and its divider appear only when the module's solidify list
         // contains downLoadImage. Otherwise the checkbox gets no listener at all.
-        if (solidify != null && solidify.contains(SolidifyData.downLoadImage)) {
+        if (solidify != null && solidify.contains(SolidifyApi.downLoadImage)) {
             Util.setVisibility(settings_loadimg, View.VISIBLE);
             Util.setVisibility(settings_loadimg_line, View.VISIBLE);
+            settings_loadimg_checkbox.setChecked(Variable.NO_WIFI_NO_PIC);
             settings_loadimg_checkbox.setOnClickListener(new OnClickEffectiveListener() {
 
                 @Override

@@ -10,6 +10,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -98,4 +99,6 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 		}
 	}
 
+	/** The app's kept settings. */
+	protected SharedPreferenceService mSharedPreferenceService = SharedPreferenceService.getInstance(Util.getContext());
 }

@@ -145,4 +145,18 @@ public class ConfigureUtils {
 		}
 		return url.toString();
 	}
+
+	/** The module's solidified rows (attrs/solidify, a JSON array of SolidifyApi names). */
+	public static java.util.List<String> readModuleSolidify(Map<String, String> module_data) {
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		try {
+			JSONArray array = new JSONArray(getMultiValue(module_data, "attrs/solidify", "[]"));
+			for (int i = 0; i < array.length(); i++) {
+				rows.add(array.getString(i));
+			}
+		} catch (Exception e) {
+			// not set: no rows
+		}
+		return rows;
+	}
 }
