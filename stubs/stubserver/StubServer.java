@@ -66,6 +66,7 @@ public class StubServer {
         CommentHandlers.register(this);
         MyFavorCommentHandlers.register(this);
         SpecialHandlers.register(this);
+        UserCenterHandlers.register(this);
     }
 
     /** The member id that the request's access_token ("tk-<member id>") names, or null. */
@@ -143,6 +144,11 @@ public class StubServer {
     }
 
     private void serveImage(HttpExchange ex, String file) throws IOException {
+        byte[] uploaded = uploads.get(file);
+        if (uploaded != null) {
+            send(ex, 200, "image/png", uploaded);
+            return;
+        }
         File f = new File(new File(dataDir, "img"), file);
         if (file.contains("..") || file.contains("/") || !f.isFile()) {
             send(ex, 404, "text/plain", utf8("not found"));
@@ -228,4 +234,7 @@ public class StubServer {
         StubServer s = new StubServer(dir).start(port);
         System.out.println(s.url());
     }
+
+    /** Images the app uploaded, served as /img/<name> while the server runs. */
+    public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 }

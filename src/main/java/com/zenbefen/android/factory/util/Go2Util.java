@@ -161,4 +161,9 @@ public class Go2Util {
 		}
 		goTo(context, TextUtils.isEmpty(module_id) ? null : join(module_id, null, params), outlink, null, null);
 	}
+
+	/** Sign-in for the module sign. */
+	public static void goLoginActivity(Context context, String sign) {
+		com.zenbefen.android.factory.login.LoginUtil.getInstance(context).goLogin(sign, null);
+	}
 }

@@ -43,11 +43,30 @@ public class ValidateHelper {
 		CustomToast.showToast(activity, TextUtils.isEmpty(text) ? activity.getString(R.string.request_fail) : text, 0);
 	}
 
-	/**
-	 * PLACEHOLDER so this branch builds: issue 4 writes isHogeValidData (an error answer shows its
-	 * message and counts as invalid); take issue 4's at merge.
-	 */
-	public static boolean isHogeValidData(Context context, String json, boolean showError) {
-		return isValidData(null, json, false);
+	public static boolean isHogeValidData(Context context, String response) {
+		return isHogeValidData(context, response, true);
+	}
+
+	/** With showError, an error answer's ErrorText is shown. */
+	public static boolean isHogeValidData(Context context, String response, boolean showError) {
+		if (Util.isEmpty(response)) {
+			return false;
+		}
+		try {
+			Object value = new JSONTokener(response).nextValue();
+			if (value instanceof JSONArray && ((JSONArray) value).length() > 0) {
+				value = ((JSONArray) value).opt(0);
+			}
+			if (value instanceof JSONObject && !TextUtils.isEmpty(((JSONObject) value).optString("ErrorCode"))) {
+				String text = ((JSONObject) value).optString("ErrorText");
+				if (showError && !TextUtils.isEmpty(text)) {
+					CustomToast.showToast(context, text, 0);
+				}
+				return false;
+			}
+			return value instanceof JSONObject || value instanceof JSONArray;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }
