@@ -181,7 +181,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 		return b;
 	}
 
-	/** Night reading: "1" saved under "myStyleUrl". */
+	/** Night reading: "1" saved under UserSettingUtil.NEWS_DETAIL_NIGHT. */
 	private boolean isNight() {
 		DBDetailBean style = (DBDetailBean) Util.find(fdb, DBDetailBean.class, "myStyleUrl");
 		return style != null && "1".equals(style.getData());

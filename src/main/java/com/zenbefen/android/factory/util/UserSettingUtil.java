@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.igexin.sdk.PushManager;
+import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.factory.variable.Variable;
@@ -30,8 +31,8 @@ import java.util.Map;
 public class UserSettingUtil {
 	/** The push switch in SharedPreferenceService (boolean, on by default). */
 	public static final String PUSH_SWITCH = "push_switch";
-	/** The news screen's night reading flag in SharedPreferenceService (boolean, off by default). */
-	public static final String NEWS_DETAIL_NIGHT = "news_detail_night";
+	/** The news screen's night reading flag: "1" saved as a DBDetailBean under this name. */
+	public static final String NEWS_DETAIL_NIGHT = "myStyleUrl";
 	/** Variable.NO_WIFI_NO_PIC in SharedPreferenceService (boolean). */
 	public static final String NO_WIFI_NO_PIC = "no_wifi_no_pic";
 
@@ -141,11 +142,12 @@ public class UserSettingUtil {
 	/** Shows the kept night reading flag in cb and keeps cb's changes of it. */
 	public void setNewsDetailNeight(CheckBox cb) {
 		cb.setOnCheckedChangeListener(null);
-		cb.setChecked(sp.get(NEWS_DETAIL_NIGHT, false));
+		DBDetailBean night = (DBDetailBean) Util.find(fdb, DBDetailBean.class, NEWS_DETAIL_NIGHT);
+		cb.setChecked(night != null && "1".equals(night.getData()));
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				sp.put(NEWS_DETAIL_NIGHT, isChecked);
+				Util.save(fdb, DBDetailBean.class, isChecked ? "1" : "0", NEWS_DETAIL_NIGHT);
 			}
 		});
 	}
