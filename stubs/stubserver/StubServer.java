@@ -63,6 +63,7 @@ public class StubServer {
 
     private void registerHandlers() {
         // feature handlers are registered here
+        PhotoHandlers.register(this);
     }
 
     /** The member id that the request's access_token ("tk-<member id>") names, or null. */

@@ -1,8 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -11,8 +15,10 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -144,5 +150,25 @@ public class ConfigureUtils {
 			}
 		}
 		return url.toString();
+	}
+
+	/** The share platforms named in the settings (config_map "attrs/sharePlat", comma separated). */
+	public static List<String> readSharePlat() {
+		List<String> plats = new ArrayList<String>();
+		for (String plat : getMultiValue(config_map, "attrs/sharePlat", "").split(",")) {
+			if (!TextUtils.isEmpty(plat.trim())) {
+				plats.add(plat.trim());
+			}
+		}
+		return plats;
+	}
+
+	/** Puts the loading picture (a raw image, its first frame) in the middle of layout. */
+	public static void getLoadingGifView(Context context, LinearLayout layout, int rawId) {
+		ImageView loading = new ImageView(context);
+		loading.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(rawId)));
+		layout.setGravity(Gravity.CENTER);
+		layout.removeAllViews();
+		layout.addView(loading, new LinearLayout.LayoutParams(Util.toDip(40), Util.toDip(40)));
 	}
 }

@@ -137,4 +137,9 @@ public class Go2Util {
 	public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
 		throw new UnsupportedOperationException("share panel: issue 7");
 	}
+
+	/** The comment screen of the content in bundle, with the write box ready when isWrite (issue 7 writes it). */
+	public static void goToComment(Context context, String sign, boolean isWrite, Bundle bundle) {
+		throw new UnsupportedOperationException("comment screen: issue 7");
+	}
 }

@@ -62,4 +62,8 @@ public class ImageLoaderUtil {
 		DrawableRequestBuilder<String> request = Glide.with(context).load(url).placeholder(placeholder).error(placeholder);
 		return width > 0 && height > 0 ? request.override(width, height) : request;
 	}
+
+	public static void loadingImg(Context context, String url, ImageView view, int placeholder) {
+		loadingImg(context, url, view, placeholder, 0, 0);
+	}
 }
