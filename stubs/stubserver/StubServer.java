@@ -67,6 +67,7 @@ public class StubServer {
         MyFavorCommentHandlers.register(this);
         SpecialHandlers.register(this);
         UserCenterHandlers.register(this);
+        PhotoHandlers.register(this);
     }
 
     /** The member id that the request's access_token ("tk-<member id>") names, or null. */

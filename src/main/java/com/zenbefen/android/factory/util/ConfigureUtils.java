@@ -1,8 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -176,5 +180,14 @@ public class ConfigureUtils {
 			// not set: no rows
 		}
 		return rows;
+	}
+
+	/** Puts the loading picture (a raw image, its first frame) in the middle of layout. */
+	public static void getLoadingGifView(Context context, LinearLayout layout, int rawId) {
+		ImageView loading = new ImageView(context);
+		loading.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(rawId)));
+		layout.setGravity(Gravity.CENTER);
+		layout.removeAllViews();
+		layout.addView(loading, new LinearLayout.LayoutParams(Util.toDip(40), Util.toDip(40)));
 	}
 }
