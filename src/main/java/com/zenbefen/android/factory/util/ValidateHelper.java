@@ -15,6 +15,10 @@ import org.json.JSONTokener;
  * Checks the server's answers. An error answer is an object with ErrorCode or ErrorText.
  */
 public class ValidateHelper {
+	public static boolean isValidData(Activity activity, String json) {
+		return isValidData(activity, json, false);
+	}
+
 	/** True for a JSON array or an object that is no error answer; with showError an error answer's text is shown. */
 	public static boolean isValidData(Activity activity, String json, boolean showError) {
 		Object value;
