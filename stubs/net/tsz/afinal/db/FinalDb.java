@@ -39,6 +39,7 @@ public class FinalDb {
         Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         FinalDb fdb = INSTANCES.get(dbName);
         // one instance per database of the running application
+        if (fdb != null && fdb.app != app) fdb.db.close();
         if (fdb == null || fdb.app != app) INSTANCES.put(dbName, fdb = new FinalDb(app, dbName));
         return fdb;
     }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,7 +84,9 @@ public class SpecialTopicTest {
 		assertEquals(read, titleColor(root, 1));
 		assertFalse(read == titleColor(root, 0) || read == titleColor(root, 2));
 		assertTrue(ReadedUtil.isReaded(Util.getFinalDb(), "news", "112"));
-		assertNull(shadowOf(a).getNextStartedActivity()); // the news screen is not in this project
+		Intent article = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsDetailStyle2Activity.class.getName(), article.getComponent().getClassName());
+		assertEquals("112", article.getStringExtra("id"));
 
 		// a card of another topic opens that topic
 		card(root, 3).performClick();
@@ -125,14 +128,14 @@ public class SpecialTopicTest {
 		String[] titles = {"Back to the river festival", "City opens new riverside park"};
 		assertEquals(titles[pager.getCurrentItem()], ((TextView) root.findViewById(R.id.title)).getText().toString());
 
-		// the news slide opens nothing here (no news screen in this project); the topic slide opens it
+		// each slide opens what it names: the article and the topic
+		List<String> opened = new ArrayList<>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			pager.getChildAt(i).findViewById(R.id.header_img).performClick();
+			Intent next = shadowOf(a).getNextStartedActivity();
+			opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("id"));
 		}
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals(ModSpecialStyle3Detail1Activity.class.getName(), next.getComponent().getClassName());
-		assertEquals("301", next.getStringExtra("id"));
+		assertTrue(opened.toString(), opened.containsAll(List.of(".NewsDetailStyle2Activity 101", ".ModSpecialStyle3Detail1Activity 301")));
 		c.destroy();
 	}
 
