@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
@@ -20,7 +19,7 @@ public class ModuleActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout container = new FrameLayout(this);
-		container.setId(View.generateViewId());
+		container.setId(R.id.module_container);
 		setContentView(container);
 		if (savedInstanceState != null) {
 			return;

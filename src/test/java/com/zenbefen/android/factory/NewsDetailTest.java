@@ -1,9 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,24 +132,12 @@ public class NewsDetailTest {
 	}
 
 	@Test
-	public void shareEntryRefusesAnEmptyTitleAndAPictureIsSharedAsAStream() {
+	public void shareEntryRefusesAnEmptyTitle() {
 		XxShareActivity empty = start(XxShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), XxShareActivity.class).putExtra("title", ""));
 		assertEquals("参数有误", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
 		assertEquals(null, shadowOf(empty).getNextStartedActivity());
 
-		// the picture editor's share: no title, the picture file
-		Activity editor = start(Activity.class, null);
-		Bundle bundle = new Bundle();
-		bundle.putString("pic_path", "/sdcard/edited.png");
-		bundle.putString("wx_share_is_bitmap", "1");
-		Go2Util.goShareActivity(editor, "news", bundle, null);
-		Dialog panel = ShadowDialog.getLatestDialog();
-		assertFalse(panel.findViewById(R.id.share_panel_collect).isShown());
-		click(((ViewGroup) panel.findViewById(R.id.share_panel_plats)).getChildAt(0));
-		Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("file:///sdcard/edited.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 	}
 
 	@Test

@@ -102,6 +102,16 @@ public class PictureEditTest {
 			}
 		}
 		assertTrue("label pixels: " + white, white > 20);
+
+		// share hands the edited picture to the share panel, and a platform sends the file
+		root.findViewById(1).performClick();
+		StubServerRule.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(com.zenbefen.android.factory.R.id.share_panel_plats) != null);
+		((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.zenbefen.android.factory.R.id.share_panel_plats)).getChildAt(0).performClick();
+		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Bitmap sent = BitmapFactory.decodeFile(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals(Color.BLUE, sent.getPixel(5, 5));
+		assertEquals(400, sent.getWidth());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.util.Util;
 
 /**
@@ -35,6 +36,7 @@ public class HogeActionBar extends FrameLayout {
 	public HogeActionBar(Context context, OnMenuClickListener listener) {
 		super(context);
 		this.listener = listener;
+		setId(R.id.hoge_action_bar);
 		setBackgroundColor(Color.WHITE);
 		titleView = new TextView(context);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

@@ -46,7 +46,6 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 		mDataRequestUtil = DataRequestUtil.getInstance(this);
 		layout_4 = new RelativeLayout(this);
 		actionBar = new HogeActionBar(this, this);
-		actionBar.setId(View.generateViewId());
 		layout_4.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.toDip(HogeActionBar.HEIGHT_DP)));
 		super.setContentView(layout_4);
 		initActionBar();

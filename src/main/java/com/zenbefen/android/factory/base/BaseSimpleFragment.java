@@ -56,7 +56,6 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
 		View content = getContentView(inflater);
 		initActionBar();
 		RelativeLayout root = new RelativeLayout(mContext);
-		actionBar.setId(View.generateViewId());
 		root.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.toDip(HogeActionBar.HEIGHT_DP)));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		if (isBelowActionBar()) {
