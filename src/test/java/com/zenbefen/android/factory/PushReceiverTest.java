@@ -43,6 +43,9 @@ public class PushReceiverTest {
 		assertEquals(NewsDetailStyle2Activity.class.getName(), started.getComponent().getClassName());
 		assertEquals("101", started.getStringExtra("id"));
 		assertEquals("news", started.getStringExtra("sign"));
+		started = push("{\"aps\":{\"title\":\"Hills\",\"module_id\":\"tuji\",\"id\":\"201\"}}");
+		assertEquals(PhotosDetailStyle2Activity.class.getName(), started.getComponent().getClassName());
+		assertEquals("201", started.getStringExtra("id"));
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		List<String> acks = PushManager.getInstance().getFeedbacks();
 		assertEquals("task-7/msg-9/90001", acks.get(acks.size() - 1));

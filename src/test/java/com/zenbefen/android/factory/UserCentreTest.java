@@ -77,6 +77,10 @@ public class UserCentreTest {
 
 		root.findViewById(R.id.uc2_invite_code_ll).performClick();
 		assertEquals(InvitePersonActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		root.findViewById(R.id.uc2_favor_ll).performClick();
+		assertEquals(ModUserCenterStyle2FavoriteActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		root.findViewById(R.id.uc2_post_ll).performClick();
+		assertEquals(ModUserCenterStyle2MyCommentActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
