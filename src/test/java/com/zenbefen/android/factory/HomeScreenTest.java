@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -85,6 +86,17 @@ public class HomeScreenTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals(stub.server.url() + "/web", next.getDataString());
+
+		// a slide opens its article; a group's icon opens its module
+		find(root, SliderImageViewItem.class, 0).getImageView().performClick();
+		next = shadowOf(home).getNextStartedActivity();
+		assertEquals(NewsDetailStyle2Activity.class.getName(), next.getComponent().getClassName());
+		assertEquals("101", next.getStringExtra("id"));
+		GridView services = find(root, GridView.class, 2);
+		services.performItemClick(null, 0, 0);
+		next = shadowOf(home).getNextStartedActivity();
+		assertEquals(ModuleActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("weather", next.getStringExtra("sign"));
 	}
 
 	@Test
