@@ -59,28 +59,16 @@ public class FinalDb {
                 new String[] {String.valueOf(get(id, entity))});
     }
 
-    public synchronized void update(Object entity, String where) {
-        db.update(table(entity.getClass()), toValues(entity, true), emptyToNull(where), null);
-    }
-
     public <T> List<T> findAll(Class<T> clazz) {
-        return findAllByWhere(clazz, null, null);
+        return findAllByWhere(clazz, null);
     }
 
-    public <T> List<T> findAll(Class<T> clazz, String orderBy) {
-        return findAllByWhere(clazz, null, orderBy);
-    }
-
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
-        return findAllByWhere(clazz, where, null);
-    }
-
-    public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String where, String orderBy) {
-        return query(clazz, emptyToNull(where), null, emptyToNull(orderBy));
+    public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String where) {
+        return query(clazz, emptyToNull(where), null);
     }
 
     public synchronized <T> T findById(Object id, Class<T> clazz) {
-        List<T> list = query(clazz, q(requireId(clazz).getName()) + "=?", new String[] {String.valueOf(id)}, null);
+        List<T> list = query(clazz, q(requireId(clazz).getName()) + "=?", new String[] {String.valueOf(id)});
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -92,19 +80,12 @@ public class FinalDb {
         deleteById(entity.getClass(), get(requireId(entity.getClass()), entity));
     }
 
-    public synchronized void deleteByWhere(Class<?> clazz, String where) {
-        db.delete(table(clazz), emptyToNull(where), null);
-    }
-
-    public synchronized void deleteAll(Class<?> clazz) {
-        db.delete(table(clazz), null, null);
-    }
 
     // ---- mapping helpers ----
 
-    private <T> List<T> query(Class<T> clazz, String where, String[] args, String orderBy) {
+    private <T> List<T> query(Class<T> clazz, String where, String[] args) {
         List<T> result = new ArrayList<>();
-        try (Cursor c = db.query(table(clazz), null, where, args, null, null, orderBy)) {
+        try (Cursor c = db.query(table(clazz), null, where, args, null, null, null)) {
             while (c.moveToNext()) {
                 T obj = clazz.getDeclaredConstructor().newInstance();
                 for (Field f : columns(clazz)) {

@@ -81,6 +81,9 @@ public class UserCentreTest {
 		assertEquals(ModUserCenterStyle2FavoriteActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 		root.findViewById(R.id.uc2_post_ll).performClick();
 		assertEquals(ModUserCenterStyle2MyCommentActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		// the push switch turns the push service off
+		root.findViewById(R.id.info_setting_notify).performClick();
+		assertFalse(com.igexin.sdk.PushManager.getInstance().isPushTurnedOn(controller.get()));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class HogeActionBar extends FrameLayout {
 	private final TextView titleView;
 	private final View divider;
 	private final ImageView backView;
-	private OnMenuClickListener listener;
+	private final OnMenuClickListener listener;
 
 	public HogeActionBar(Context context, OnMenuClickListener listener) {
 		super(context);
@@ -55,10 +55,6 @@ public class HogeActionBar extends FrameLayout {
 		backView.setContentDescription("back");
 		backView.setPadding(Util.toDip(10), 0, Util.toDip(10), 0);
 		addLeftView(BACK, backView);
-	}
-
-	public void setOnMenuClickListener(OnMenuClickListener listener) {
-		this.listener = listener;
 	}
 
 	public void setTitle(String title) {

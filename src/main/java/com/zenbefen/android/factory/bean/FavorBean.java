@@ -87,16 +87,8 @@ public class FavorBean {
 		this.pic1 = pic1;
 	}
 
-	public String getPic2() {
-		return pic2;
-	}
-
 	public void setPic2(String pic2) {
 		this.pic2 = pic2;
-	}
-
-	public String getPic3() {
-		return pic3;
 	}
 
 	public void setPic3(String pic3) {
@@ -117,10 +109,6 @@ public class FavorBean {
 
 	public void setChild_num(String child_num) {
 		this.child_num = child_num;
-	}
-
-	public String getComment_count() {
-		return comment_count;
 	}
 
 	public void setComment_count(String comment_count) {

@@ -40,31 +40,16 @@ public class SliderDataBean {
 		return ad_textFontSize;
 	}
 
-	public void setAd_textFontSize(String ad_textFontSize) {
-		this.ad_textFontSize = ad_textFontSize;
-	}
-
 	public String getAd_bgColor() {
 		return ad_bgColor;
-	}
-
-	public void setAd_bgColor(String ad_bgColor) {
-		this.ad_bgColor = ad_bgColor;
 	}
 
 	public String getAd_textColor() {
 		return ad_textColor;
 	}
 
-	public void setAd_textColor(String ad_textColor) {
-		this.ad_textColor = ad_textColor;
-	}
-
 	public String getAd_bgCorner() {
 		return ad_bgCorner;
 	}
 
-	public void setAd_bgCorner(String ad_bgCorner) {
-		this.ad_bgCorner = ad_bgCorner;
-	}
 }

@@ -29,16 +29,6 @@ public class CustomDialog {
 		return dialog;
 	}
 
-	/** As the caller set the window (size, gravity). */
-	public void showOfTypeTwoView() {
-		dialog.show();
-	}
-
-	/** An input bar along the bottom, full width. */
-	public void showOfPopDialogView() {
-		show(Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, true);
-	}
-
 	/** The comment input bar along the bottom, full width. */
 	public void showOfCommentPopDialogView() {
 		show(Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, true);
