@@ -153,6 +153,8 @@ public class SpecialTopicTest {
 		// a topic the server does not know: the failure view; once the server knows it, a tap loads it
 		View root2 = open("999").get().getWindow().getDecorView();
 		StubServerRule.waitFor(() -> failure(root2) != null);
+		Thread.sleep(500); // the topic's second request (its contents) fails too
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(root2.findViewById(R.id.request_layout).isShown());
 		((JSONObject) stub.server.data("special_detail")).put("999", new JSONObject());
 		((JSONObject) stub.server.data("special_content")).put("999",
