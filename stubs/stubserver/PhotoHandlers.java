@@ -1,5 +1,5 @@
 // Stub content server handlers for the photo album screen (stand-in for the real server):
-// related albums, view counts and comment counts, worked out from the data files.
+// related albums and view counts, worked out from the data files.
 package stubserver;
 
 import java.util.Iterator;
