@@ -868,12 +868,13 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
                             gridAdpater_float.setClick(position);
                         }
                         // A column with its own URL opens that URL. Otherwise grid position i
-                        // scrolls the list to row i + 5, offset by the grid header's height.
+                        // scrolls the list to the column's row after the header rows, offset by
+                        // the grid header's height.
                         if (!TextUtils.isEmpty(gridList.get(position).getSpecial_column_url())) {
                             Go2Util.goTo(mContext, "", gridList.get(position).getSpecial_column_url(), "", null);
                         } else {
                             if (columView != null) {
-                                listViewLayout.getListView().setSelectionFromTop(position + 5, columView.getHeight());
+                                listViewLayout.getListView().setSelectionFromTop(position + listViewLayout.getListView().getHeaderViewsCount(), columView.getHeight());
                             }
                         }
                     }
@@ -908,7 +909,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
                         Go2Util.goTo(mContext, "", gridList.get(position).getSpecial_column_url(), "", null);
                     } else {
                         if (columView != null) {
-                            listViewLayout.getListView().setSelectionFromTop(position + 5, columView.getHeight());
+                            listViewLayout.getListView().setSelectionFromTop(position + listViewLayout.getListView().getHeaderViewsCount(), columView.getHeight());
                         }
                     }
 

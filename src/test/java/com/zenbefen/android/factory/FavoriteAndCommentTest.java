@@ -164,13 +164,13 @@ public class FavoriteAndCommentTest {
 		ListViewLayout articles = list(root, 1);
 		StubServerRule.waitFor(() -> rows(articles) == 2);
 		String first = shown(articles);
-		assertTrue(first, first.contains("New bus lines from Monday") && first.contains("Night market") && !first.contains("riverside"));
+		assertTrue(first, first.contains("Library extends its opening hours") && first.contains("Night market") && !first.contains("riverside"));
 
 		// the next page adds the last row, and no further page is offered
 		text(articles, "Load more").performClick();
 		StubServerRule.waitFor(() -> rows(articles) == 3);
 		String all = shown(articles);
-		assertTrue(all, all.contains("New bus lines") && all.contains("riverside") && !all.contains("Load more"));
+		assertTrue(all, all.contains("Library extends") && all.contains("riverside") && !all.contains("Load more"));
 
 		text(root, "Edit").performClick();
 		StubServerRule.waitFor(() -> articles.getListView().getChildCount() > 3);

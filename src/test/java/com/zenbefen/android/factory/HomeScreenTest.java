@@ -25,6 +25,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,11 +88,13 @@ public class HomeScreenTest {
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals(stub.server.url() + "/web", next.getDataString());
 
-		// a slide opens its article; a group's icon opens its module
+		// a slide opens its article; a module with no screen of its own opens nothing; a group's icon opens its module
 		find(root, SliderImageViewItem.class, 0).getImageView().performClick();
 		next = shadowOf(home).getNextStartedActivity();
 		assertEquals(NewsDetailStyle2Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("101", next.getStringExtra("id"));
+		find(root, GridView.class, 1).performItemClick(null, 2, 0);
+		assertNull(shadowOf(home).getNextStartedActivity());
 		GridView services = find(root, GridView.class, 2);
 		services.performItemClick(null, 0, 0);
 		next = shadowOf(home).getNextStartedActivity();

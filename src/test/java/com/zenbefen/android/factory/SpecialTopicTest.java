@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,13 +70,13 @@ public class SpecialTopicTest {
 	public void topicShowsHeaderColumnsAndCards() throws Exception {
 		ModSpecialStyle3Detail1Activity a = open("301").get();
 		View root = a.getWindow().getDecorView();
-		StubServerRule.waitFor(() -> shown(root).contains("Walks along the bank"));
+		StubServerRule.waitFor(() -> shown(root).contains("Harbour at dawn"));
 		String text = shown(root);
 		assertTrue(text, text.contains("The river festival|Three days of boats, music and food along the river.|"));
 		assertTrue(text, text.contains("|When|12-14 July|Where|Riverside park|"));
-		assertTrue(text, text.contains("Programme|1|/|2|Boat parade opens the festival|City Daily|120|07-12 "));
-		assertTrue(text, text.contains("Night concert on the water|River Radio|07-11 "));
-		assertTrue(text, text.contains("The festival in pictures|Photo desk|3图|"));
+		assertTrue(text, text.contains("Programme|1|/|2|City opens new riverside park|City Daily|120|07-12 "));
+		assertTrue(text, text.contains("Night market returns to the old town|Evening Post|07-11 "));
+		assertTrue(text, text.contains("Autumn in the hills: an album|City Daily|3图|"));
 		assertTrue(text, text.contains("Around the river|2|/|2|Also: Harbour week|"));
 
 		// tapping the second card of a column greys that card's title, not the column's last one
@@ -83,10 +84,10 @@ public class SpecialTopicTest {
 		card(root, 1).performClick();
 		assertEquals(read, titleColor(root, 1));
 		assertFalse(read == titleColor(root, 0) || read == titleColor(root, 2));
-		assertTrue(ReadedUtil.isReaded(Util.getFinalDb(), "news", "112"));
+		assertTrue(ReadedUtil.isReaded(Util.getFinalDb(), "news", "102"));
 		Intent article = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsDetailStyle2Activity.class.getName(), article.getComponent().getClassName());
-		assertEquals("112", article.getStringExtra("id"));
+		assertEquals("102", article.getStringExtra("id"));
 
 		// a card of another topic opens that topic
 		card(root, 3).performClick();
@@ -103,9 +104,35 @@ public class SpecialTopicTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h320dp")
+	public void columnGridFloatsOnceScrolledPastAndBringsTappedColumnUp() {
+		View root = open("301").get().getWindow().getDecorView();
+		StubServerRule.waitFor(() -> root.findViewById(R.id.special_column_grid) != null);
+		ListView list = find(root, ListView.class, 0);
+		View floating = root.findViewById(R.id.special_float_grid);
+		assertFalse(floating.isShown());
+		list.setSelection(list.getHeaderViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(floating.isShown());
+		assertEquals("Programme|Around the river|", shown(floating));
+
+		// a tap on the second column's name brings that column, not the first, up below the floating grid
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(floating.isShown());
+		((GridView) root.findViewById(R.id.special_column_grid)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		int i = 0;
+		while (list.getChildAt(i).getBottom() <= ((View) floating.getParent()).getHeight()) {
+			i++;
+		}
+		assertTrue(shown(list.getChildAt(i)), shown(list.getChildAt(i)).startsWith("Around the river|"));
+	}
+
+	@Test
 	public void cardKindFollowsCssidAndModule() {
 		View root = open("301").get().getWindow().getDecorView();
-		StubServerRule.waitFor(() -> shown(root).contains("Walks along the bank"));
+		StubServerRule.waitFor(() -> shown(root).contains("Harbour at dawn"));
 		// cssid 23: wide image; cssid 9: thumbnail; an album with a cssid: three images; an album without: thumbnail
 		Class<?>[] kinds = {SpecialDetailListStyle3UI2.class, SpecialDetailListStyle3UI1.class, SpecialDetailListStyle3UI3.class,
 				SpecialDetailListStyle3UI1.class, SpecialDetailListStyle3UI1.class};
@@ -120,7 +147,7 @@ public class SpecialTopicTest {
 		ActivityController<ModSpecialStyle3Detail1Activity> c = open("302");
 		ModSpecialStyle3Detail1Activity a = c.get();
 		View root = a.getWindow().getDecorView();
-		StubServerRule.waitFor(() -> shown(root).contains("Tall ships arrive"));
+		StubServerRule.waitFor(() -> shown(root).contains("Harbour at dawn"));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.pager_layout).getVisibility());
 		assertEquals(View.GONE, root.findViewById(R.id.special_theme_img).getVisibility());
 		assertEquals("● ● ", ((TextView) root.findViewById(R.id.cursor_point)).getText().toString());

@@ -66,6 +66,9 @@ public class UserCentreTest {
 		View root = controller.get().getWindow().getDecorView();
 		assertTrue(shown(root).contains("Sign in"));
 		assertEquals(R.drawable.usercenter2_default_header, avatarRes(root));
+		// one title bar: the window has none of its own; its settings menu keeps the 24dp the screen gives it
+		assertNull(controller.get().getActionBar());
+		assertEquals(com.zenbefen.android.factory.util.Util.toDip(24), root.findViewById(11101).getLayoutParams().width);
 
 		root.findViewById(R.id.info_avatar_civ).performClick();
 		Intent login = shadowOf(controller.get()).getNextStartedActivity();

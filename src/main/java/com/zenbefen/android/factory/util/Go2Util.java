@@ -19,8 +19,8 @@ import java.util.Map;
  * The router. A link is "sign/ClassStem?k=v&...": it opens
  * com.zenbefen.android.factory.&lt;ClassStem&gt;Activity with "sign", the params and the bundle as
  * extras. Without a stem it opens the module's detail screen (its "detail" setting) when the
- * params hold an "id", else the module's own screen in ModuleActivity. An outlink opens as a
- * VIEW intent, or as a module when it names one.
+ * params hold an "id", else the module's own screen (its "ui" setting) in ModuleActivity when the
+ * project holds it. An outlink opens as a VIEW intent, or as a module when it names one.
  */
 public class Go2Util {
 	public static final String PACKAGE = "com.zenbefen.android.factory.";
@@ -90,7 +90,7 @@ public class Go2Util {
 		} else if (extras.containsKey("id")) {
 			target = find(ConfigureUtils.getModuleData(sign).get("detail") + "Activity");
 		} else {
-			target = ModuleActivity.class;
+			target = find(ConfigureUtils.getModuleData(sign).get("ui") + "Fragment") == null ? null : ModuleActivity.class;
 		}
 		if (target == null) {
 			LogUtil.d("nothing to open for " + link);
