@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -183,6 +184,18 @@ public class FavoriteAndCommentTest {
 		assertTrue(shown(articles).contains("Night market"));
 		JSONArray left = (JSONArray) stub.server.data("favorites");
 		assertEquals(3, left.length());
+
+		// the article of a server favourite offers, in its panel, to remove it, and that deletes it on the server
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("id", "102");
+		NewsDetailStyle2Activity article = Robolectric.buildActivity(NewsDetailStyle2Activity.class,
+				Go2Util.getIntent(RuntimeEnvironment.getApplication(), Go2Util.join("news", "", params), null)).setup().get();
+		StubServerRule.waitFor(() -> article.isFavor && article.bean != null);
+		NewsDetailTest.click(NewsDetailTest.menu6(article));
+		TextView collect = ShadowDialog.getLatestDialog().findViewById(R.id.share_panel_collect);
+		assertEquals("Remove from favourites", collect.getText().toString());
+		NewsDetailTest.click(collect);
+		StubServerRule.waitFor(() -> left.length() == 2);
 
 		// signed out, the screen asks to sign in and shows nothing
 		signOut();

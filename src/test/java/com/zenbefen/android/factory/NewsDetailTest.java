@@ -75,13 +75,13 @@ public class NewsDetailTest {
 	}
 
 	/** The bar's top-right menu 6 (the bar's own id is a generated one, which may be 6 too). */
-	private static View menu6(Activity a) {
+	static View menu6(Activity a) {
 		HogeActionBar bar = HomeScreenTest.find(a.getWindow().getDecorView(), HogeActionBar.class, 0);
 		View menus = bar.getChildAt(2);
 		return menus.findViewById(6);
 	}
 
-	private static void click(View v) {
+	static void click(View v) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -109,7 +109,10 @@ public class PictureEditTest {
 		((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.zenbefen.android.factory.R.id.share_panel_plats)).getChildAt(0).performClick();
 		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		Bitmap sent = BitmapFactory.decodeFile(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Bitmap sent = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream));
 		assertEquals(Color.BLUE, sent.getPixel(5, 5));
 		assertEquals(400, sent.getWidth());
 	}

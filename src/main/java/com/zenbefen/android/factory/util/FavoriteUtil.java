@@ -141,7 +141,7 @@ public class FavoriteUtil {
 	private static Map<String, String> params(FavorBean bean) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("content_id", bean.getContent_id());
-		params.put("app_uniqueid", bean.getApp_uniqueid());
+		params.put("app_uniqueid", TextUtils.isEmpty(bean.getApp_uniqueid()) ? bean.getMod_uniqueid() : bean.getApp_uniqueid());
 		params.put("mod_uniqueid", bean.getMod_uniqueid());
 		return params;
 	}

@@ -2,8 +2,8 @@ package com.zenbefen.android.factory.utils.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -33,7 +33,7 @@ public class ShareUtils {
 	}
 
 	/**
-	 * Shares bundle's picture file (pic_path), or its title, content and link (content_url), through
+	 * Shares bundle's picture file (pic_path) through the app's FileProvider, or its title, content and link (content_url), through
 	 * a chooser named after the platform.
 	 */
 	public static void startShare(Activity activity, String sign, IShare plat, Bundle bundle, Map<String, String> shareMap) {
@@ -41,7 +41,8 @@ public class ShareUtils {
 		String picPath = bundle.getString("pic_path");
 		if (!TextUtils.isEmpty(picPath)) {
 			send.setType("image/*");
-			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picPath)));
+			send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(picPath)));
+			send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			StringBuilder text = new StringBuilder();
 			for (String key : new String[] { "title", "content", "content_url" }) {
