@@ -195,7 +195,7 @@ public class FavoriteAndCommentTest {
 		TextView collect = ShadowDialog.getLatestDialog().findViewById(R.id.share_panel_collect);
 		assertEquals("Remove from favourites", collect.getText().toString());
 		NewsDetailTest.click(collect);
-		StubServerRule.waitFor(() -> left.length() == 2);
+		StubServerRule.waitFor(() -> !article.isFavor && left.length() == 2);
 
 		// signed out, the screen asks to sign in and shows nothing
 		signOut();
