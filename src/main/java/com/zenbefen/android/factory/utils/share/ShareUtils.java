@@ -33,8 +33,8 @@ public class ShareUtils {
 	}
 
 	/**
-	 * Shares bundle's picture file (pic_path) through the app's FileProvider, or its title, content and link (content_url), through
-	 * a chooser named after the platform.
+	 * Shares bundle's picture file (pic_path) through the app's FileProvider, or its title, content
+	 * and link (content_url), through a chooser named after the platform.
 	 */
 	public static void startShare(Activity activity, String sign, IShare plat, Bundle bundle, Map<String, String> shareMap) {
 		Intent send = new Intent(Intent.ACTION_SEND);
