@@ -40,7 +40,6 @@ import com.zenbefen.android.widget.fimg.zoom.PhotoView;
 import com.zenbefen.android.widget.fimg.zoom.PhotoViewAttacher;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * Full-screen pager over the image URLs passed in "urls", or over the single "url" when that array
@@ -360,7 +359,7 @@ public class ImageViewerActivity extends BaseActivity{
 	public boolean fileSize(File file){
 		try {
 			if (file!=null) {
-				Log.e("SZH", ""+(new FileInputStream(file)).available()/1000);
+				Log.e("SZH", ""+file.length()/1000);
 				
 			}
 		} catch (Exception e) {
@@ -401,7 +400,11 @@ public class ImageViewerActivity extends BaseActivity{
 					mDrawableTypeRequest.placeholder((int) placeholder).error((int) placeholder);
 				}
 			}
-			mDrawableTypeRequest.override(options.outWidth, options.outHeight);
+			// A file that could not be decoded leaves the sizes at -1, which Glide refuses; Glide
+			// then sizes the image to the view.
+			if (options.outWidth > 0 && options.outHeight > 0) {
+				mDrawableTypeRequest.override(options.outWidth, options.outHeight);
+			}
 			mDrawableTypeRequest.listener(new RequestListener<File, GlideDrawable>() {
 				
 				@Override

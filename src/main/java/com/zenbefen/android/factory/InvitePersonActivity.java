@@ -31,6 +31,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 提交邀请人的手机号
@@ -169,11 +170,13 @@ public class InvitePersonActivity extends BaseSimpleActivity {
 						String spreadCode;
 						try {
 							// Any parse failure counts as having no code, which shows the OK
-							// button.
-							spreadCode = JsonUtil.parseJsonBykey(new JSONArray(response).getJSONObject(0).getJSONObject("data"), "spreadcode");
+							// button. The code comes as [{"data":{"spreadcode"}}], or in the older
+							// form {"invite_code"}.
+							Object json = new JSONTokener(response).nextValue();
+							spreadCode = json instanceof JSONArray ? JsonUtil.parseJsonBykey(((JSONArray) json).getJSONObject(0).getJSONObject("data"), "spreadcode") : "";
 							//兼容做的处理
-							if(TextUtils.isEmpty(spreadCode)) {
-								spreadCode = JsonUtil.parseJsonBykey(new JSONObject(response), "invite_code");
+							if(TextUtils.isEmpty(spreadCode) && json instanceof JSONObject) {
+								spreadCode = JsonUtil.parseJsonBykey((JSONObject) json, "invite_code");
 								
 							}
 						} catch (Exception e) {

@@ -553,7 +553,11 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
         }
 
         mPicViewPager.setAdapter(new IndexPagerAdapter());
-        // index survives rebuilds, so the pager keeps its page, the dots and the title in step.
+        // index survives rebuilds, so the pager keeps its page, the dots and the title in step,
+        // unless the new slides no longer reach it.
+        if (index >= size) {
+            index = 0;
+        }
         mPicViewPager.setCurrentItem(index);
         scrollPoint(index);
         change(imgUrls.size());

@@ -326,6 +326,10 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                 mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String str) {
+                        // The answer belongs to the tab that asked, which need not be the one
+                        // shown by now.
+                        DataListAdapter adapter = xListLayout.getAdapter();
+                        int currentPosition = listViews.indexOf(xListLayout);
                         // On an invalid response the rows are cleared only when refreshing in edit
                         // mode. Otherwise the old rows stay.
                         if (!ValidateHelper.isValidData(mActivity, str, false)) {
@@ -343,9 +347,9 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                                 // More pages are offered only when a full page of DEFAULT_COUNT
                                 // rows came back. A short page is treated as the end.
                                 xListLayout.setPullLoadEnable(favorList.size() >= Variable.DEFAULT_COUNT);
-                                // The result is cached under currentPosition, not under the tab
-                                // that made the request. The edit and select-all paths read this
-                                // cache back, so a next page is added to it.
+                                // The result is cached under the tab that made the request. The
+                                // edit and select-all paths read this cache back, so a next page
+                                // is added to it.
                                 if (!isRefresh && dataBean.get(currentPosition) != null) {
                                     dataBean.get(currentPosition).addAll(favorList);
                                     favorList = dataBean.get(currentPosition);
@@ -375,6 +379,7 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                     @Override
                     public void errorResponse(String str) {
                         CustomToast.showToast(mActivity, "获取数据失败", 0);
+                        xListLayout.showData(true);
                     }
                 });
             }
@@ -585,6 +590,8 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                         isCheched = false;
                     }
                 }
+                // A recycled row still holds the listener of the item it showed before.
+                holder.favorCheckbox.setOnCheckedChangeListener(null);
                 holder.favorCheckbox.setChecked(isCheched);
                 final FavoriteViewHolder holder1 = holder;
                 holder.favorCheckbox

@@ -102,7 +102,7 @@ public class ModUserCenterStyle2MyCommentActivity extends BaseSimpleActivity imp
 		@Override
 		public void onPageSelected(int position) {
 			super.onPageSelected(position);
-			// Updated before firstLoad() because onLoadMore builds the URL from currentPosition.
+			// Updated before firstLoad(), so onStart reloads the tab shown.
 			currentPosition=position;
 			((ListViewLayout)views.get(position)).firstLoad();
 		}
@@ -127,7 +127,7 @@ public class ModUserCenterStyle2MyCommentActivity extends BaseSimpleActivity imp
 				"userInfo/comment")+"&my_comment=1&offset=" + offset+ "&count="+ Variable.DEFAULT_COUNT;
 		// The received tab adds reply_my=1. The cache lookup is keyed by the full URL, so each tab
 		// and offset is cached separately.
-		if(currentPosition == 1){
+		if("1".equals(xListLayout.getTab().getTag() + "")){
 			url = url+"&reply_my=1";
 		}
 		if (isRefresh) {

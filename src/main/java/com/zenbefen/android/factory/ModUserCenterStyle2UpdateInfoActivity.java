@@ -81,9 +81,10 @@ public class ModUserCenterStyle2UpdateInfoActivity extends ModUserCenterBaseUpda
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the row tracks changes made on other screens. It is shown only
-        // when the flag is exactly "1"; a null userBean hides it.
-        if (userBean != null && TextUtils.equals("1", userBean.getIs_exist_password())) {
+        // Runs on every resume, so the row tracks changes made on other screens. It is shown to a
+        // signed-in member, who changes the password, or sets one when there is none; a null
+        // userBean hides it.
+        if (userBean != null) {
             Util.setVisibility(updatePwdLayout, View.VISIBLE);
         } else {
             Util.setVisibility(updatePwdLayout, View.GONE);

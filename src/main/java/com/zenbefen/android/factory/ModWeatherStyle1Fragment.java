@@ -202,9 +202,8 @@ public class ModWeatherStyle1Fragment extends BaseSimpleFragment implements Modu
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(getActivity(), WeatherAddCityActivity.class);
-                // fragment holds the most recently built page, which is the last city in the list,
-                // not necessarily the page on screen.
-                String url = fragment.getBgUrl();
+                // The background of the page on screen.
+                String url = ((WeatherPagerFragment) adapter.getItem(weatherViewpager.getCurrentItem())).getBgUrl();
                 if (url != null) {
                     intent.putExtra("bg", url);
                 }

@@ -124,10 +124,12 @@ public class ModuleStatisticsUtil {
         if (TextUtils.isEmpty(Variable.SOCKETSTATISTICURL)) {
             return false;
         }
-        if (wsManager == null || !wsManager.isWsConnected()) {
+        // Read once: disconnect may clear the field on another thread meanwhile.
+        WsManager ws = wsManager;
+        if (ws == null || !ws.isWsConnected()) {
             return false;
         }
-        return wsManager.sendMessage(message);
+        return ws.sendMessage(message);
     }
 
     /**

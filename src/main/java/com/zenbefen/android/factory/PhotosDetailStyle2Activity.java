@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -402,7 +403,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 	private void loadRelateDataFromNet() {
 		String url = ConfigureUtils.getUrl(api_data, "publish/related_content_url") + "&column_id="
 				+ photosBean.getColumn_id() + "&exclude_id=" + photosBean.getContent_id() + "&keywords="
-				+ photosBean.getKeywords() + "&title=" + photosBean.getTitle() + "&bundle_id="
+				+ Uri.encode(photosBean.getKeywords()) + "&title=" + Uri.encode(photosBean.getTitle()) + "&bundle_id="
 				+ photosBean.getBundle_id();
 
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
@@ -412,9 +413,10 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 				if (ValidateHelper.isValidData(mActivity, response)) {
 					relateListData = DetailJsonUtil.getRelateList(response);
 					if(relateListData!=null && relateListData.size() > 0) {
-						// One page is added for the related grid. relateFlag is set only when the
-						// list is non-empty, so an empty result adds no page.
-						size++;
+						// One page past the images holds the related grid, however many answers
+						// arrive. relateFlag is set only when the list is non-empty, so an empty
+						// result adds no page.
+						size = photosBean.getImgs().size() + 1;
 						mPager.getAdapter().notifyDataSetChanged();
 						relateFlag = true;
 					}
@@ -571,13 +573,15 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 						}
 						// setData has already replaced content_url with the album's content url
 						// when a bean was parsed, so that value, not the request url, becomes the
-						// cache key. If parsing throws, the loading view stays up and the failure
-						// view stays hidden.
+						// cache key. If parsing or showing throws, e.g. for an album without
+						// pictures, the failure view replaces the loading view.
 						Util.save(fdb, DBDetailBean.class, t, content_url);
 						mRequestLayout.setVisibility(View.GONE);
 						mLoadingFailureLayout.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mRequestLayout.setVisibility(View.GONE);
+						mLoadingFailureLayout.setVisibility(View.VISIBLE);
 					}
 				}
 			}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -294,7 +293,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
 			View view = adapter.getCurrentView();
 			final ImageViewTouch imageviewtouch = (ImageViewTouch) view
 					.findViewById(R.id.imageviewtouch);
-			final SaveStickersTask task = new SaveStickersTask();
+			final SaveStickersTask task = new SaveStickersTask(view);
 			String path = (String) imageviewtouch.getTag();
 			// The source file is reloaded at full size, and the stickers are drawn onto that
 			// bitmap rather than the displayed one.
@@ -340,14 +339,17 @@ public class PictureEditActivity extends BaseSimpleActivity {
 	}
 
 	/**
-	 * 保存图片并加入图库
+	 * 保存图片并加入图库; false when the file could not be written whole
 	 * */
-	public void saveBitmap(Bitmap bm, String filePath) {
+	public boolean saveBitmap(Bitmap bm, String filePath) {
 		File f = new File(filePath);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 90 has no effect.
-			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+			if (!bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+				return false;
+			}
 			out.flush();
 			out.close();
 			// Also inserts the bitmap into the media store as its own entry, then broadcasts a
@@ -358,17 +360,31 @@ public class PictureEditActivity extends BaseSimpleActivity {
 			Uri uri = Uri.fromFile(f);
 			intent.setData(uri);
 			mContext.sendBroadcast(intent);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
 
 	private final class SaveStickersTask extends AsyncTask<Bitmap, Void, String> {
+		/** The page that was shown when saving began, even if the user has swiped on since. */
+		private final View view;
+
+		SaveStickersTask(View view) {
+			this.view = view;
+		}
 
 		@Override
 		protected String doInBackground(Bitmap... params) {
-			View view = adapter.getCurrentView();
 			ImageViewTouch imageviewtouch = (ImageViewTouch) view
 					.findViewById(R.id.imageviewtouch);
 			StickerView stickerview = (StickerView) view
@@ -398,14 +414,11 @@ public class PictureEditActivity extends BaseSimpleActivity {
 			if (addItems != null) {
 				for (Integer id : addItems.keySet()) {
 					StickerItem item = addItems.get(id);
-					// The on-screen matrix and srcRect are restored after drawing, so the sticker
-					// keeps its place in the editor.
-					Matrix oldMatrix = new Matrix(item.matrix);
-					Rect oldSrcRect = item.srcRect;
-					item.matrix.postConcat(m);
-					canvas.drawBitmap(item.bitmap, item.matrix, null);
-					item.matrix = oldMatrix;
-					item.srcRect = oldSrcRect;
+					// A copy of the on-screen matrix is mapped and drawn, so the editor, which
+					// draws the sticker at the same time, keeps its matrix.
+					Matrix drawMatrix = new Matrix(item.matrix);
+					drawMatrix.postConcat(m);
+					canvas.drawBitmap(item.bitmap, drawMatrix, null);
 				}
 			}
 
@@ -420,12 +433,14 @@ public class PictureEditActivity extends BaseSimpleActivity {
 				}
 			}
 
-			// The name is the current time to the second. The same path is returned for the
-			// callback.
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+			// The name is the current time to the second, on the 24-hour clock. The same path is
+			// returned for the callback, or null when the file could not be written.
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 			String filename = format.format(new Date());
-			saveBitmap(resultBit, Util.getScreenShotSaveOnPath() + filename
-					+ ".png");
+			if (!saveBitmap(resultBit, Util.getScreenShotSaveOnPath() + filename
+					+ ".png")) {
+				return null;
+			}
 			return Util.getScreenShotSaveOnPath() + filename + ".png";
 		}
 
@@ -454,11 +469,11 @@ public class PictureEditActivity extends BaseSimpleActivity {
 			if (savePictureCallback != null) {
 				savePictureCallback.savePictureSucess(filePath);
 			}
-			// In save mode, "已保存" is shown for 1200 ms before closing. When sharing, the dialog
-			// closes at once.
+			// In save mode, "已保存" (or "保存失败" when the file was not written) is shown for 1200
+			// ms before closing. When sharing, the dialog closes at once.
 			if (savePicDialog != null) {
 				if (isSave) {
-					process_name.setText("已保存");
+					process_name.setText(filePath == null ? "保存失败" : "已保存");
 					Util.getHandler(mContext).postDelayed(new Runnable() {
 						@Override
 						public void run() {

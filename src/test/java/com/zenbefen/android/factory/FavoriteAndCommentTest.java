@@ -142,18 +142,22 @@ public class FavoriteAndCommentTest {
 		delete.performClick();
 		StubServerRule.waitFor(() -> rows(articles) == 3);
 		tick(articles, 0);
-		tick(articles, 2);
+		// a favourite added meanwhile moves the rows down on refresh; the tick stays with its item
+		addLocal("14", "news", "Local four");
+		articles.onRefresh();
+		StubServerRule.waitFor(() -> rows(articles) == 4);
+		tick(articles, 3);
 		// the delete button takes one click per 500 ms
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		delete.performClick();
-		StubServerRule.waitFor(() -> rows(articles) == 1);
-		assertTrue(shown(articles).contains("Local two"));
+		StubServerRule.waitFor(() -> rows(articles) == 2);
+		assertTrue(shown(articles).contains("Local two") && shown(articles).contains("Local four"));
 		assertFalse(shown(articles).contains("Local three"));
 
 		screen.pause().stop().destroy();
 		View again = open("ModUserCenterStyle2Favorite").get().getWindow().getDecorView();
 		StubServerRule.waitFor(() -> shown(list(again, 1)).contains("Local two"));
-		assertEquals(1, rows(list(again, 1)));
+		assertEquals(2, rows(list(again, 1)));
 	}
 
 	@Test
@@ -206,6 +210,32 @@ public class FavoriteAndCommentTest {
 	}
 
 	@Test
+	public void serverFavouritesGoToTheTabThatAskedAndAFailedPageIsOfferedAgain() throws Exception {
+		ConfigureUtils.config_map.put("attrs/cloudCollection", "1");
+		Variable.DEFAULT_COUNT = 2;
+		signIn("1");
+		View root;
+		// the albums tab is chosen before the articles have arrived (the server answers once the
+		// lock is let go): each list gets its own rows
+		synchronized (stub.server) {
+			root = open("ModUserCenterStyle2Favorite").get().getWindow().getDecorView();
+			find(root, ViewPager.class, 0).setCurrentItem(1);
+		}
+		ListViewLayout articles = list(root, 1);
+		StubServerRule.waitFor(() -> rows(articles) == 2 && rows(list(root, 2)) == 1);
+		assertTrue(shown(list(root, 2)).contains("Autumn in the hills"));
+
+		// back on the articles, with the server gone, the next page fails and is offered again
+		text(root, "Articles").performClick();
+		Thread.sleep(300); // the tab's reload
+		shadowOf(Looper.getMainLooper()).idle();
+		stub.server.stop();
+		text(articles, "Load more").performClick();
+		StubServerRule.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown(articles), shown(articles).contains("Load more|"));
+	}
+
+	@Test
 	public void myCommentsShowSentAndReceivedOnce() throws Exception {
 		signIn("1");
 		ActivityController<?> screen = open("ModUserCenterStyle2MyComment");
@@ -217,8 +247,10 @@ public class FavoriteAndCommentTest {
 		assertTrue(text, text.contains("Can't wait to walk there") && text.contains("On: Night market returns to the old town") && !text.contains("See you by the river"));
 		assertEquals(2, rows(sent));
 
-		// both lists load at start: the received tab is then loaded afresh when it is chosen
-		StubServerRule.waitFor(() -> rows(received) > 0);
+		// both lists load at start, each with its own comments: the received tab is then loaded
+		// afresh when it is chosen
+		StubServerRule.waitFor(() -> shown(received).contains("See you by the river"));
+		assertEquals(1, rows(received));
 		text(root, "Received").performClick();
 		StubServerRule.waitFor(() -> shown(received).contains("See you by the river"));
 		assertEquals(1, find(root, CompColumnBarBase.class, 0).getPosition());

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +89,9 @@ public class PhotosScreenTest {
 		settle(() -> "2".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
 
 		ViewPager pager = root.findViewById(R.id.photo_pager);
+		// the middle page, reached twice before the related albums arrive, adds one page
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0);
 		pager.setCurrentItem(1);
 		settle(() -> pager.getAdapter().getCount() == 4);
 		assertTrue(shown(root), shown(root).contains("2|/|3|") && shown(root).contains("Maples turning red"));
@@ -95,10 +99,11 @@ public class PhotosScreenTest {
 		// an empty photo text shows the album's brief, with source and author
 		assertTrue(shown(root), shown(root).contains("Three days on the ridge trails.\nSource: City Daily   Author: Lin Mei"));
 		JSONObject album = ((JSONObject) stub.server.data("content_detail")).getJSONObject("201");
-		settle(() -> album.optInt("click_num") == 3);
+		settle(() -> album.optInt("click_num") == 5);
 
 		pager.setCurrentItem(3);
 		settle(() -> shown(root).contains("More albums") && shown(root).contains("Harbour at dawn"));
+		assertEquals(4, pager.getAdapter().getCount());
 		NoScrollGridView related = find(root, NoScrollGridView.class, 0);
 		assertEquals(2, related.getAdapter().getCount());
 		related.performItemClick(null, 0, 0);
@@ -164,6 +169,12 @@ public class PhotosScreenTest {
 		settle(() -> shown(root).contains("Roast chestnuts."));
 		assertEquals(View.GONE, failure.getVisibility());
 		assertTrue(shown(root), shown(root).contains("1|/|1|"));
+
+		// an album without pictures shows the failure view too
+		albums.put("298", new JSONObject(albums.getJSONObject("203").toString()).put("id", "298").put("imgs", new org.json.JSONArray()));
+		View empty = open("298").getWindow().getDecorView();
+		settle(() -> empty.findViewById(R.id.loading_failure_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, empty.findViewById(R.id.request_layout).getVisibility());
 	}
 
 	private Activity viewer(Intent intent) {
@@ -188,6 +199,18 @@ public class PhotosScreenTest {
 
 		find(root, PhotoView.class, 0).performClick();
 		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void viewerShowsPlaceholderForACachedFileThatDoesNotDecode() throws Exception {
+		String url = stub.server.url() + "/img/slide1.png";
+		File cached = new File(Variable.FILE_PATH, EncodeUtils.md5(url) + ".png");
+		cached.getParentFile().mkdirs();
+		java.nio.file.Files.write(cached.toPath(), "not a picture".getBytes());
+		View root = viewer(new Intent().putExtra("url", url)).getWindow().getDecorView();
+		settle(() -> find(root, PhotoView.class, 0).getDrawable() != null);
+		assertTrue(shown(root).contains("1/1"));
 	}
 
 	@Test

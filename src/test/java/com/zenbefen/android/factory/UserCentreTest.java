@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,5 +142,12 @@ public class UserCentreTest {
 		StubServerRule.waitFor(() -> shownCode.getText().toString().contains("BOB22"));
 		assertFalse(shownCode.isEnabled());
 		assertEquals(View.GONE, again.findViewById(com.zenbefen.android.factory.usercenter.R.id.edit_ok_recom_btn).getVisibility());
+
+		// a server that answers in the older form {"invite_code"} shows the code as well
+		stub.server.handle("inviter_user", (req, srv) -> new JSONObject().put("invite_code", "BOB22").toString());
+		View older = openInvite().getWindow().getDecorView();
+		EditText olderCode = (EditText) older.findViewById(com.zenbefen.android.factory.usercenter.R.id.user_tel);
+		StubServerRule.waitFor(() -> olderCode.getText().toString().contains("BOB22"));
+		assertFalse(olderCode.isEnabled());
 	}
 }

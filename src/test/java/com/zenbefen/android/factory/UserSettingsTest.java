@@ -153,4 +153,15 @@ public class UserSettingsTest {
 		centre.pause().resume();
 		StubServerRule.waitFor(() -> shown(centreRoot).contains("Bob"));
 	}
+
+	@Test
+	public void aMemberWithoutAPasswordIsOfferedToSetOne() {
+		Variable.SETTING_USER_TOKEN = "tk-2";
+		ActivityController<ModuleActivity> bob = UserCentreTest.openUserCentre();
+		View bobRoot = bob.get().getWindow().getDecorView();
+		StubServerRule.waitFor(() -> shown(bobRoot).contains("Bob"));
+		click(bobRoot, R.id.info_avatar_civ);
+		View root = next(bob.get(), ModUserCenterStyle2UpdateInfoActivity.class).get().getWindow().getDecorView();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.update_pwd_layout).getVisibility());
+	}
 }

@@ -178,6 +178,11 @@ public class VideoPlayerPro extends VideoPlayerBase {
                             String url = ConfigureUtils.getSingleValue(ConfigureUtils.baseset_map, "comment_get_barrage", "") + "&group_bundle=app&original_content_id="
                                     + mPlayBean.getId() + "&source_bundle=" + module_sign;
                             LogUtil.e("Vod   " + url);
+                            // An earlier fetch still running would add its items to the cleared
+                            // timeline.
+                            if (mDanmakuDataUtil != null) {
+                                mDanmakuDataUtil.cancel();
+                            }
                             mDanmakuDataUtil = new DanmakuDataUtil(mContext, VideoPlayerPro.this, url);
                             mDanmakuDataUtil.start();
                             danmakuUtil.show();
@@ -283,8 +288,8 @@ public class VideoPlayerPro extends VideoPlayerBase {
 
 
     /**
-     * For a new item, the danmaku timeline and content are reset and any live connection is
-     * closed. If danmaku is on, the matching source is then started. playBean must not be null.
+     * For a new item, the danmaku timeline and content are reset, any live connection is closed
+     * and any on-demand fetch is cancelled. If danmaku is on, the matching source is then started. playBean must not be null.
      * Data loads even outside fullscreen, but is only drawn in fullscreen.
      */
     @Override
@@ -298,6 +303,10 @@ public class VideoPlayerPro extends VideoPlayerBase {
         if (liveDataUtil != null) {
             liveDataUtil.disconnect();
             liveDataUtil = null;
+        }
+        // The previous item's on-demand fetch would add its danmaku to this item's timeline.
+        if (mDanmakuDataUtil != null) {
+            mDanmakuDataUtil.cancel();
         }
         if (isDanmaOpen()) {
             if (playBean.isLive()) {
@@ -737,8 +746,8 @@ public class VideoPlayerPro extends VideoPlayerBase {
             // stored "danmushowposition" equal to danmuPosition.
             changeDanmuPosition();
             int danmuPosition = shared.get("danmushowposition", POSITION_NORMAL);
-            // With nothing stored the count starts at 20 here. The bar range is 0..40.
-            danmuMaxNum = shared.get("danmumaxnum", 20);
+            // With nothing stored the count is 40, as init applies. The bar range is 0..40.
+            danmuMaxNum = shared.get("danmumaxnum", 40);
             danmuAlpha = shared.get("danmualpha", 100);
             danmu_max_num_seekbar.setMax(40);
             danmu_max_num_seekbar.setProgress(danmuMaxNum);

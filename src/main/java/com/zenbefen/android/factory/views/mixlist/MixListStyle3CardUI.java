@@ -113,9 +113,9 @@ public class MixListStyle3CardUI extends FrameLayout {
     }
 
     public void setModuleData() {
-        mixCardVerticalDistance = Util.toDip(10);
-        mixCardVerticalTopDistance = Util.toDip(10);
-        mixModuleSingleRowHeight = Util.toDip(90);
+        mixCardVerticalDistance = 10;
+        mixCardVerticalTopDistance = 10;
+        mixModuleSingleRowHeight = 90;
         mixModuleBottomLineColor = "#00000000";
         mixModuleTopLineColor = "";
         mixModuleVerticalLineColor = "#00000000";
