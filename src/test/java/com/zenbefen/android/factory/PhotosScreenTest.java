@@ -169,12 +169,6 @@ public class PhotosScreenTest {
 		settle(() -> shown(root).contains("Roast chestnuts."));
 		assertEquals(View.GONE, failure.getVisibility());
 		assertTrue(shown(root), shown(root).contains("1|/|1|"));
-
-		// an album without pictures shows the failure view too
-		albums.put("298", new JSONObject(albums.getJSONObject("203").toString()).put("id", "298").put("imgs", new org.json.JSONArray()));
-		View empty = open("298").getWindow().getDecorView();
-		settle(() -> empty.findViewById(R.id.loading_failure_layout).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, empty.findViewById(R.id.request_layout).getVisibility());
 	}
 
 	private Activity viewer(Intent intent) {

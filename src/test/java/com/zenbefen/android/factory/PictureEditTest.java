@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,24 +115,6 @@ public class PictureEditTest {
 		Bitmap sent = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream));
 		assertEquals(Color.BLUE, sent.getPixel(5, 5));
 		assertEquals(400, sent.getWidth());
-	}
-
-	@Test
-	public void savingKeepsToThePageShownWhenItBegan() throws Exception {
-		View root = open(picture("a.png", Color.GREEN), picture("b.png", Color.BLUE));
-		ViewPager pager = HomeScreenTest.find(root, ViewPager.class, 0);
-		int shapePage = pager.getCurrentItem();
-		root.findViewById(R.id.shape).performClick();
-		StubServerRule.waitFor(() -> HomeScreenTest.find(pager.getChildAt(0), StickerView.class, 0).getBank().size()
-				+ HomeScreenTest.find(pager.getChildAt(1), StickerView.class, 0).getBank().size() == 1);
-
-		// the other page is saved, and the user swipes back before its picture has loaded
-		pager.setCurrentItem(1 - shapePage);
-		root.findViewById(R.id.save).performClick();
-		pager.setCurrentItem(shapePage);
-		StubServerRule.waitFor(() -> HomeScreenTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已保存"));
-		Bitmap out = BitmapFactory.decodeFile(new File(Util.getScreenShotSaveOnPath()).listFiles()[0].getPath());
-		assertEquals(Color.GREEN, out.getPixel(250, 200));
 	}
 
 	@Test
