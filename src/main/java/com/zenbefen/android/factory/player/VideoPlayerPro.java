@@ -134,9 +134,9 @@ public class VideoPlayerPro extends VideoPlayerBase {
         video_more_setting = (TextView) findViewById(R.id.video_more_setting);
         open_danmu = (ToggleButton) findViewById(R.id.open_danmu);
         Util.setVisibility(show_send_danmu_layout, isShown() ? View.VISIBLE : View.GONE);
-        // This runs before the change listener is attached at 142, so restoring the saved state
-        // does not fire it. If it fired here, danmakuUtil would still be null and the call at 152
-        // would fail.
+        // This runs before the change listener below is attached, so restoring the saved state
+        // does not fire it. If it fired here, danmakuUtil would still be null and the listener's
+        // danmakuUtil.start() would fail.
         open_danmu.setChecked(isDanmaOpen());
         open_danmu.setBackgroundDrawable(VideoPlayerUtil.getCornerDrawable(Util.dip2px(10), mainColor));
         video_more_setting.setOnClickListener(new OnClickEffectiveListener() {
@@ -640,7 +640,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
 
         int size;
         // Code 1 draws at 14 and code 2 at 16, with unknown codes at 14. The server receives the
-        // code (580), not the size.
+        // code, not the size.
         switch (danmuFontSizeString) {
             case 1:
                 size = 14;
@@ -774,7 +774,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
             } catch (Settings.SettingNotFoundException e) {
             }
             // Stored ratio codes are 0 = 50%, 1 = 75%, 2 = 100% and 3 = full, with 2 as the
-            // default. The group is checked before its listener is attached at 697, so restoring
+            // default. The group is checked before its listener is attached below, so restoring
             // does not call setVideoSize.
             videoratio = shared.get("videoratio", 2);
             switch (videoratio) {
@@ -859,9 +859,9 @@ public class VideoPlayerPro extends VideoPlayerBase {
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // This also runs for the programmatic setProgress at 674 and 831, which sets
-                    // the stream to the volume it already has. The flag keeps the change silent
-                    // and without vibration.
+                    // This also runs for the programmatic setProgress calls in showMoreLayout,
+                    // which set the stream to the volume it already has. The flag keeps the
+                    // change silent and without vibration.
                     mAM.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 }
             });
