@@ -85,9 +85,8 @@ public class ImageViewerActivity extends BaseActivity{
 		setContentView(image_viewer_layout);
 		viewpager = (MyViewPager) findViewById(R.id.viewpager);
 		tv_index = (TextView) findViewById(R.id.tv_index);
-		// Scales from 0 to full size. Pivot type 1 is Animation.RELATIVE_TO_SELF and 0.5f is the
-		// centre of the view.
-		animation = new ScaleAnimation(0.0f,1.0f,0.0f,1.0f, 1, 0.5f, 1, 0.5f);
+		// Scales from 0 to full size about the centre of the view.
+		animation = new ScaleAnimation(0.0f,1.0f,0.0f,1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(200);
 		animation.setFillAfter(true);
 		viewpager.setAdapter(new MyPhotoAdapter());

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.ImageData;
@@ -100,7 +101,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 	}
 
 	private void initViews() {
-		listViewLayout = new ListViewLayout(mContext, null, Util.toDip(45), Util.toDip(menuHight));
+		listViewLayout = new ListViewLayout(mContext, null, Util.toDip(HogeActionBar.HEIGHT_DP), Util.toDip(menuHight));
 		listViewLayout.setBackgroundColor(listbgc);
 		listViewLayout.setListLoadCall(this);
 
@@ -176,7 +177,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 				slideImageView.show(mContext);
 				mux_life_pager_layout.addView(slideImageView);
 			}
-			Util.setVisibility(mux_life_pager_layout, 0);
+			Util.setVisibility(mux_life_pager_layout, View.VISIBLE);
 		}
 	}
 

@@ -202,7 +202,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
                     } else if (limitColumnNum == 2) {
                         listViewLayout.getListView().setPullLoadEnable(false);
                     } else {
-                        listViewLayout.getListView().setPullLoadEnable(size >= 15);
+                        listViewLayout.getListView().setPullLoadEnable(size >= SpecialProcessor.COUNT);
                     }
 
                     adapter.notifyDataSetChanged();

@@ -131,8 +131,7 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
         } else {
             actionBar.removeAllLeftView();
             edit.setText(Util.getString(R.string.user_edit));
-            // -2 is the id the back view is added under.
-            actionBar.addLeftView(-2, actionBar.getBackView());
+            actionBar.addLeftView(HogeActionBar.BACK, actionBar.getBackView());
             delete.setVisibility(View.GONE);
         }
         edit.setTextSize(16);

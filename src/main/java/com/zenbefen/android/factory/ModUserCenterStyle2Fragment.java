@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class ModUserCenterStyle2Fragment extends ModUserCenterBaseFragement {
 	/**
 	 * View.setBackground exists only from API 16.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	void setOnResume() {
 		// A non-empty token counts as logged in. The account text is disabled, so a click on it

@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.MixBottomLayoutListener;
+import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.utils.ShareUtils;
 import com.zenbefen.android.factory.variable.Variable;
@@ -183,7 +184,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
 	/** Night reading: "1" saved under UserSettingUtil.NEWS_DETAIL_NIGHT. */
 	private boolean isNight() {
-		DBDetailBean style = (DBDetailBean) Util.find(fdb, DBDetailBean.class, "myStyleUrl");
+		DBDetailBean style = (DBDetailBean) Util.find(fdb, DBDetailBean.class, UserSettingUtil.NEWS_DETAIL_NIGHT);
 		return style != null && "1".equals(style.getData());
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.modnewsdetailstyle2.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -44,8 +45,7 @@ public class NewsDetailStyle2Activity extends NewsDetailBaseActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            // Id -2 is treated as the back button and closes the page.
-            case -2:
+            case HogeActionBar.BACK:
                 finish();
                 break;
             case MENU_6:// 分享

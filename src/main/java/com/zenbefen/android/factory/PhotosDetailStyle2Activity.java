@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.MyPagerAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
@@ -42,6 +43,7 @@ import com.zenbefen.android.factory.util.MAgentUtil;
 import com.zenbefen.android.factory.util.MixBottomLayoutListener;
 import com.zenbefen.android.factory.util.NestViewPager;
 import com.zenbefen.android.factory.util.NewsRequestUtil;
+import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
@@ -158,7 +160,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		case -2: {
+		case HogeActionBar.BACK: {
 			finish();
 		}
 			break;
@@ -221,7 +223,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 	}
 
 	private void getStyle() {
-		DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, "myStyleUrl");
+		DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, UserSettingUtil.NEWS_DETAIL_NIGHT);
 	}
 
 	private void faver() {
@@ -460,7 +462,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 					hideBottomLayout(true);
 					enabledActionBar(true);
 					actionBar.setTitle(Util.getString(R.string.news_detail_recommend_tuji));
-					actionBar.setTitleColor(Color.parseColor("#ffffff"));
+					actionBar.setTitleColor(Color.WHITE);
 					flag = true;
 				} else if (flag) {
 					showBottomLayout(true);
@@ -622,7 +624,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Only a positive count updates the views; zero leaves the previous text in place.
-				if (msg.what == 2000 && msg.arg1 > 0) {
+				if (msg.what == CommentCountProcessor.COMMENT_COUNT && msg.arg1 > 0) {
 					detailBottomLayout6.setCommentNum(msg.arg1 + "");
 					if (commentCount != null) {
 						commentCount.setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class ColumnPopListAdapter extends BaseAdapter {
                 RelativeLayout.LayoutParams titlepar = (RelativeLayout.LayoutParams) holder.mName.getLayoutParams();
                 // removeRule exists only from API 17. Older devices keep ALIGN_LEFT alongside the
                 // centering rule.
-                if (Build.VERSION.SDK_INT > 16)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                     titlepar.removeRule(RelativeLayout.ALIGN_LEFT);
                 titlepar.addRule(RelativeLayout.CENTER_IN_PARENT);
                 holder.mName.setLayoutParams(titlepar);

@@ -606,7 +606,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
         int danmuColorString = shared.get("danmusendcolor", 1);
         int danmuFontSizeString = shared.get("danmusendfont", 1);
 
-        int color = -1;
+        int color = Color.WHITE;
         String colorstirng = "FFFFFF";
 
         // Each color code gives an int for local drawing and a hex string for the server. Unknown
