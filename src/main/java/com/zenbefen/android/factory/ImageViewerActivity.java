@@ -380,10 +380,10 @@ public class ImageViewerActivity extends BaseActivity{
 	 *            缺省图
 	 */
 	 public static void loadingImg(final Context mContext, final File file, final ImageView img, Object placeholder) {
-		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes the full-size bitmap straight from the file. Glide is used only when this decode
 		// returns null.
-		Bitmap b = android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		Bitmap b = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		Log.e("SZH", "原图："+options.outWidth+","+options.outHeight);
 		if (b!=null) {
 			img.setImageBitmap(b);

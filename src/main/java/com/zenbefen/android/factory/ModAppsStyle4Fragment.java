@@ -59,7 +59,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 	/**
 	 * This is the slider's height/width ratio, applied to both the slider and its image load size.
 	 */
-	private float cardScale = (float) 0.306;// 比例为高/宽
+	private float cardScale = 0.306f;// 比例为高/宽
 
 	private LinearLayout mux_life_pager_layout;
 	private SliderImageViewBase slideImageView;// 轮播图
@@ -161,7 +161,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 			if (slideImageView != null) {
 				// The slider spans the full screen width, and its height is width × cardScale. For
 				// example, 720 × 0.563 gives 405.
-				slideImageView.setAttr(mContext, module_data, (int) (Variable.WIDTH - 0 * Variable.DESITY), (int) ((Variable.WIDTH - 0 * Variable.DESITY) * cardScale));
+				slideImageView.setAttr(mContext, module_data, Variable.WIDTH, (int) (Variable.WIDTH * cardScale));
 				slideImageView.setPageIndicator(0);
 				slideImageView.setTitles(titles);
 				slideImageView.setHeadItems(header_items);
@@ -184,7 +184,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 	private void initImageView(final List<MXUDataBean> childs_data, final int pos, SliderImageViewItem slideItem) {
 		ImageView imageView = slideItem.getImageView();
 		ImageData imgurl = childs_data.get(pos).getIndexpic();
-		MXUAppUtils.loadImage(mContext, imgurl, imageView, Variable.WIDTH, (int) ((Variable.WIDTH - 0 * Variable.DESITY) * cardScale), 0);
+		MXUAppUtils.loadImage(mContext, imgurl, imageView, Variable.WIDTH, (int) (Variable.WIDTH * cardScale), 0);
 		imageView.setOnClickListener(new OnClickEffectiveListener() {
 			@Override
 			public void onClickEffective(View v) {
@@ -517,9 +517,9 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 			// Past the end of views, which can happen once the list has changed size, the object
 			// handed in by the pager is removed instead.
 			if (position < views.size()) {
-				((ViewPager) container).removeView(views.get(position));
+				container.removeView(views.get(position));
 			} else {
-				((ViewPager) container).removeView((View) object);
+				container.removeView((View) object);
 			}
 		}
 
@@ -531,7 +531,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 			if (v.getParent() != null) {
 				Log.e("debug", "v.getParent():" + v.getParent().getClass().getSimpleName());
 			} else {
-				((ViewPager) container).addView(v, 0);
+				container.addView(v, 0);
 			}
 			return v;
 		}

@@ -498,8 +498,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
         // Pager height is 0.487 of the screen width. A 1080 px width gives 1080 * 0.487 = 525.96,
         // cast to 525.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                (int) (Variable.WIDTH - 0 * Variable.DESITY), (int) ((Variable.WIDTH - 0 * Variable.DESITY)
-                * 0.487f));
+                Variable.WIDTH, (int) (Variable.WIDTH * 0.487f));
 
         mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.vote_header_layout, null);
 
@@ -531,7 +530,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
 
             // Images are requested at the full screen width and a quarter of it in height. A 1080
             // px width gives 1080 x 270.
-            ImageLoaderUtil.loadingImg(mContext, imgUrls.get(i).getContent(), headerImg, Variable.WIDTH, Variable.WIDTH * 1 / 4);
+            ImageLoaderUtil.loadingImg(mContext, imgUrls.get(i).getContent(), headerImg, Variable.WIDTH, Variable.WIDTH / 4);
             mPicViews.add(view);
 
             // The Summary is kept on the view, so the click handler reads the item from the view
@@ -622,9 +621,9 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
         public void destroyItem(ViewGroup container, int position, Object object) {
 
             if (position < mPicViews.size()) {
-                ((ViewPager) container).removeView(mPicViews.get(position));
+                container.removeView(mPicViews.get(position));
             } else {
-                ((ViewPager) container).removeView((View) object);
+                container.removeView((View) object);
             }
         }
 
@@ -638,7 +637,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
                 String parentName = view.getParent().getClass().getSimpleName();
                 Log.e("debug", "v.getParent():" + parentName);
             } else {
-                ((ViewPager) container).addView(view, 0);
+                container.addView(view, 0);
             }
 
             return view;
@@ -699,7 +698,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
          * * 0.7 = 225.4, cast to 225.
          */
         public MyAdapter() {
-            int width = ((Variable.WIDTH - Util.dip2px(24)) >> 0);
+            int width = Variable.WIDTH - Util.dip2px(24);
             ModSpecialStyle3Detail1Activity.this.width = (width - Util.dip2px(14)) / 3;
             ModSpecialStyle3Detail1Activity.this.height = (int) (ModSpecialStyle3Detail1Activity.this.width * 0.7);
 

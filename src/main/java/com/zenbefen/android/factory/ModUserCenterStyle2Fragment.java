@@ -87,7 +87,7 @@ public class ModUserCenterStyle2Fragment extends ModUserCenterBaseFragement {
 		uc2NotifyLl = (LinearLayout) view.findViewById(R.id.uc2_notify_ll);
 		infoSettingNotify = (CheckBox) view.findViewById(R.id.info_setting_notify);
 		uc2RecommendLl = (LinearLayout) view.findViewById(R.id.uc2_recommend_ll);
-		uc2RecommendLine = (View) view.findViewById(R.id.uc2_recommend_line);
+		uc2RecommendLine = view.findViewById(R.id.uc2_recommend_line);
 		uc2InviteCodeLl = (LinearLayout) view.findViewById(R.id.uc2_invite_code_ll);
 		uc2InviteCodeTv = (TextView) view.findViewById(R.id.uc2_invite_code_tv);
 		uc2QrcodeLl = (LinearLayout) view.findViewById(R.id.uc2_qrcode_ll);

@@ -112,8 +112,7 @@ public class ModWeatherStyle1Fragment extends BaseSimpleFragment implements Modu
         // Pages are rebuilt before super.onResume, so the adapter already holds the current city
         // list when the fragment resumes.
         if (isChange) {
-            List<WeatherCityBean> mList = fdb.findAll(WeatherCityBean.class);
-            citys = mList;
+            citys = fdb.findAll(WeatherCityBean.class);
             ArrayList<Fragment> fragments = new ArrayList<>();
             for (int i = 0; i < citys.size(); i++) {
                 fragment = new WeatherPagerFragment(citys.get(i).getCity_name(), api_data, module_data);

@@ -127,10 +127,10 @@ public class PictureEditActivity extends BaseSimpleActivity {
 		// gives 1080*1080/1920 = 607.
 		if (Variable.HEIGHT > Variable.WIDTH) {
 			params.height = Variable.WIDTH * Variable.WIDTH
-					/ (int) (Variable.HEIGHT);
+					/ Variable.HEIGHT;
 		} else {
 			params.height = Variable.HEIGHT * Variable.HEIGHT
-					/ (int) (Variable.WIDTH);
+					/ Variable.WIDTH;
 		}
 		adapter = new SimplePagerAdapter(views);
 		viewpager.setAdapter(adapter);
@@ -537,13 +537,13 @@ public class PictureEditActivity extends BaseSimpleActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = views.get(position);
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override

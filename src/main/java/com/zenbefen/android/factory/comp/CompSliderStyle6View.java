@@ -77,7 +77,6 @@ public class CompSliderStyle6View extends CompSliderBaseView {
         titleView.setTextSize(title_font_size);
         slider_num_page.setTextSize(current_page_font_size);
         slider_num_page.setTextColor(current_page_text_color);
-        slider_num_page.setTextSize(current_page_font_size);
         slider_num_count.setTextSize(total_number_font_size);
         slider_num_count.setTextColor(total_number_textColor);
         addView(slideView);

@@ -375,7 +375,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
             // The dialog is built once and reused. Later calls only restore the stored choices and
             // reset the text.
             if (danmudialog == null) {
-                View view = (LayoutInflater.from(mContext)).inflate(R.layout.video_player_send_danmu_layout, null);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.video_player_send_danmu_layout, null);
                 et_edit_danmu = (EditText) view.findViewById(R.id.et_edit_danmu);
                 tv_danmu_text_size = (TextView) view.findViewById(R.id.tv_danmu_text_size);
                 btn_send_danmu = (Button) view.findViewById(R.id.btn_send_danmu);
@@ -417,7 +417,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
                         // Shows what is left of 40 characters, so 12 typed shows "28". Past 40 the
                         // counter keeps its last value.
                         if (s.length() <= 40) {
-                            tv_danmu_text_size.setText(40 - s.length() + "" + "");
+                            tv_danmu_text_size.setText(40 - s.length() + "");
                         }
                     }
                 });
@@ -697,7 +697,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
     public void showMoreLayout() {
         int maxVolume = mAM.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (moredialog == null) {
-            View view = (LayoutInflater.from(mContext)).inflate(R.layout.video_typetwo_video_more, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.video_typetwo_video_more, null);
             download_layout = (LinearLayout) view.findViewById(R.id.download_layout);
             share_layout = (LinearLayout) view.findViewById(R.id.share_layout);
             danmu_max_num_seekbar = (SeekBar) view.findViewById(R.id.danmu_max_num_seekbar);
@@ -925,7 +925,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
             // 70% of the screen width at full height, pinned right. For example, 1920 wide gives
             // 1344.
             layoutparams.width = (int) (metrics.widthPixels * 0.7);
-            layoutparams.height = (int) (metrics.heightPixels);
+            layoutparams.height = metrics.heightPixels;
             window.setAttributes(layoutparams);
             window.setGravity(Gravity.RIGHT);
             moredialog.showOfTypeTwoView();

@@ -169,8 +169,8 @@ public class ConfigureUtils {
 	}
 
 	/** The module's solidified rows (attrs/solidify, a JSON array of SolidifyApi names). */
-	public static java.util.List<String> readModuleSolidify(Map<String, String> module_data) {
-		java.util.List<String> rows = new java.util.ArrayList<String>();
+	public static List<String> readModuleSolidify(Map<String, String> module_data) {
+		List<String> rows = new ArrayList<String>();
 		try {
 			JSONArray array = new JSONArray(getMultiValue(module_data, "attrs/solidify", "[]"));
 			for (int i = 0; i < array.length(); i++) {

@@ -104,7 +104,7 @@ public class Go2Util {
 		if (intent == null) {
 			return false;
 		}
-		if (!(context instanceof android.app.Activity)) {
+		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);

@@ -205,7 +205,7 @@ public class MixListStyle3CardUI extends FrameLayout {
                 holder = new ViewHolder();
                 convertview = LayoutInflater.from(context).inflate(
                         R.layout.card_grid_item, null);
-                holder.line = (View) convertview.findViewById(R.id.card_item_line);
+                holder.line = convertview.findViewById(R.id.card_item_line);
                 holder.img = (ImageView) convertview.findViewById(R.id.card_item_img);
 
                 convertview.setTag(holder);
