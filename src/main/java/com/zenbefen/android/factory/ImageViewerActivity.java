@@ -342,17 +342,15 @@ public class ImageViewerActivity extends BaseActivity{
 	 * Case-insensitive match against known image extensions. null or empty returns false.
 	 */
 	public static  boolean isPicture(String picType) {
-		String[] imgeArray = {"bmp", "dib", "gif", "jfif", "jpe",
+		String[] imageTypes = {"bmp", "dib", "gif", "jfif", "jpe",
 				"jpeg", "jpg", "png", "tif", "tiff", "ico"};
-		boolean result = true;
-		for (int i = 0; i < imgeArray.length; i++) {
-			String str = imgeArray[i];
-			if (!TextUtils.isEmpty(picType) &&str.equals(picType.toLowerCase())) {
-				return result;
+		for (int i = 0; i < imageTypes.length; i++) {
+			String type = imageTypes[i];
+			if (!TextUtils.isEmpty(picType) &&type.equals(picType.toLowerCase())) {
+				return true;
 			}
 		}
-		result =  false;
-		return result;
+		return false;
 	}
 	
 	public boolean fileSize(File file){

@@ -451,17 +451,17 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				chagePoint(arg0);
+			public void onPageSelected(int position) {
+				chagePoint(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -507,9 +507,9 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its View, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -599,7 +599,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 
 		@SuppressLint("ViewHolder")
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			GridViewHolder holder;
 			if (convertView == null) {
 				holder = new GridViewHolder();

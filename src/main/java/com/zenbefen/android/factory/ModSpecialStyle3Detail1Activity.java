@@ -67,7 +67,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
     public static final String TAG = "ModSpecialStyle1Detail3";
 
     public ListViewLayout listViewLayout;
-    private String id_2;
+    private String id;
     private String title;
     private List<View> guideViews = new ArrayList<>();
     private SpecialSlideBean slideBean;
@@ -227,7 +227,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         list_data = ConfigureUtils.toMap(ConfigureUtils.getMultiValue(module_data, "attrs/_listStyleSet", ""));// 获取listStyle数据的map格式数据
-        id_2 = bundle.getString("id");
+        id = bundle.getString("id");
         title = bundle.getString("title");
         mContentView = (RelativeLayout) mLayoutInflater.inflate(R.layout.main_layout, null);
         setContentView(mContentView, true);
@@ -265,7 +265,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
         mContentView.addView(listViewLayout, 0);
 
 
-        processor = new SpecialProcessor(mContext, id_2, handler, fdb, api_data, listViewLayout);
+        processor = new SpecialProcessor(mContext, id, handler, fdb, api_data, listViewLayout);
 
         processor.getSpecialDeatail();
         processor.getSpecialList(0, 0, limitColumnNum);
@@ -421,7 +421,7 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
             view.setCssid(cssid_tmp);
         }
 
-        view.isSaveBrowseHistory(false);
+        view.setSaveBrowseHistory(false);
         return view;
     }
 
@@ -474,12 +474,12 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
             // total number of contents across all columns. For example, two columns of 7 and 8
             // give 15.
             if (limitColumnNum != 1) {//针对“只显示前n条数据”的模板进行单独判断
-                int sumColumn = 0;
+                int contentCount = 0;
                 Set<String> keys = specialMap.keySet();
                 for (String key : keys) {
-                    sumColumn += specialMap.get(key).size();
+                    contentCount += specialMap.get(key).size();
                 }
-                processor.getSpecialList(2, sumColumn, limitColumnNum);
+                processor.getSpecialList(2, contentCount, limitColumnNum);
             } else
                 processor.getSpecialList(2, specialMap.size(), limitColumnNum);
         }
@@ -572,11 +572,11 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -613,8 +613,8 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -723,17 +723,17 @@ public class ModSpecialStyle3Detail1Activity extends BaseSimpleActivity implemen
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return items.get(arg0);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder ;
             if (convertView == null) {
                 holder = new ViewHolder();

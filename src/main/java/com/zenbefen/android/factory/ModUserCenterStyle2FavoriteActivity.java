@@ -324,20 +324,20 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                 String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_show", params);
                 mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                     @Override
-                    public void successResponse(String str) {
+                    public void successResponse(String response) {
                         // The answer belongs to the tab that asked, which need not be the one
                         // shown by now.
                         DataListAdapter adapter = xListLayout.getAdapter();
                         int currentPosition = listViews.indexOf(xListLayout);
                         // On an invalid response the rows are cleared only when refreshing in edit
                         // mode. Otherwise the old rows stay.
-                        if (!ValidateHelper.isValidData(mActivity, str, false)) {
+                        if (!ValidateHelper.isValidData(mActivity, response, false)) {
                             if (isEdit && isRefresh) {
                                 adapter.clearData();
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            favorList = JsonUtil.getJsonList(str, FavorBean.class);
+                            favorList = JsonUtil.getJsonList(response, FavorBean.class);
                             if (favorList != null && favorList.size() > 0) {
                                 // Only a refresh starts the rows afresh; a next page adds to them.
                                 if (isRefresh) adapter.clearData();
@@ -376,7 +376,7 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                     }
                 }, new DataRequestUtil.ErrorResponseListener() {
                     @Override
-                    public void errorResponse(String str) {
+                    public void errorResponse(String error) {
                         CustomToast.showToast(mActivity, "获取数据失败", 0);
                         xListLayout.showData(true);
                     }
@@ -497,11 +497,11 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                 holder = (FavoriteViewHolder) convertView.getTag();
             }
             final FavorBean bean = list.get(position);
-            ExtraBean temp = null;
+            ExtraBean extra = null;
             if (bean != null) {
-                temp = bean.getExtra();
+                extra = bean.getExtra();
             }
-            final ExtraBean finalJsonBean = temp;
+            final ExtraBean finalExtra = extra;
             // The row layout is chosen by the page currently shown, not by the bean. Every row in
             // a list is drawn as that tab's type.
             switch (currentPosition) {
@@ -535,10 +535,10 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                         if (bean.getIndexpic() != null && !TextUtils.isEmpty(bean.getIndexpic().getUrl())) {
                             ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic().getUrl(), holder.favorPicImg1, pic_w, pic_h);
                         }
-                        if (temp != null) {
+                        if (extra != null) {
                             // In cloud mode the gallery count comes from the extra data, and
                             // locally from the bean. A blank count shows as "0".
-                            holder.favorCountTvPic.setText((TextUtils.isEmpty(temp.getTuji_Count()) ? "0" : temp.getTuji_Count()) + Util.getString(R.string.user_tu));
+                            holder.favorCountTvPic.setText((TextUtils.isEmpty(extra.getTuji_Count()) ? "0" : extra.getTuji_Count()) + Util.getString(R.string.user_tu));
                         }
                     } else {
                         if (!TextUtils.isEmpty(bean.getPic1())) {
@@ -634,7 +634,7 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                 public void onClick(View v) {
                     if (!Util.isEmpty(isCloudCollection) && isCloudCollection.equals("1")) {
                         // In cloud mode a row without extra data does nothing when tapped.
-                        if (finalJsonBean != null) {
+                        if (finalExtra != null) {
                             Map<String, String> map = new HashMap<>();
                             if ("news".equals(bean.getApp_uniqueid()) || "tuji".equals(bean.getApp_uniqueid())) {
                                 // Opens by content_id, falling back to data_id when content_id is
@@ -642,13 +642,13 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
                                 map.put("id", TextUtils.isEmpty(bean.getContent_id()) ? bean.getData_id() : bean.getContent_id());
                                 // The target module comes from the extra data, falling back to
                                 // mod_uniqueid when that is empty.
-                                Go2Util.goTo(mContext, Go2Util.join(TextUtils.isEmpty(finalJsonBean.getModule_id()) ? bean.getMod_uniqueid() : finalJsonBean.getModule_id(), "", map), bean.getOutlink(), "", null);
+                                Go2Util.goTo(mContext, Go2Util.join(TextUtils.isEmpty(finalExtra.getModule_id()) ? bean.getMod_uniqueid() : finalExtra.getModule_id(), "", map), bean.getOutlink(), "", null);
                             } else if ("video".equals(bean.getApp_uniqueid())) {
                                 map.put("id", TextUtils.isEmpty(bean.getContent_id()) ? bean.getData_id() : bean.getContent_id());
                                 // tv_play is "1" only when the resolved module id is exactly
                                 // "tv_play".
-                                map.put("tv_play", "tv_play".equals(TextUtils.isEmpty(finalJsonBean.getModule_id()) ? bean.getMod_uniqueid() : finalJsonBean.getModule_id()) ? "1" : "0");
-                                Go2Util.goTo(mContext, Go2Util.join("guang", "LiveVideoVodDetail", map), finalJsonBean.getOutLink(), "", null);
+                                map.put("tv_play", "tv_play".equals(TextUtils.isEmpty(finalExtra.getModule_id()) ? bean.getMod_uniqueid() : finalExtra.getModule_id()) ? "1" : "0");
+                                Go2Util.goTo(mContext, Go2Util.join("guang", "LiveVideoVodDetail", map), finalExtra.getOutLink(), "", null);
                             }
                         }
                     } else {
@@ -713,9 +713,9 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
     protected class MyDataList extends SimplePagerView {
 
         public MyDataList(Context context, int tagPagerLayoutId,
-                          Map<String, String> module_date,
+                          Map<String, String> module_data,
                           HogeActionBar actionBar) {
-            super(context, tagPagerLayoutId, module_date, actionBar);
+            super(context, tagPagerLayoutId, module_data, actionBar);
         }
 
         @Override
@@ -749,7 +749,7 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
     private void deleteFavor(FavorBean bean) {
         FavoriteUtil.removeNetFavor(mContext, sign, bean, new FavoriteUtil.FavorListener() {
             @Override
-            public void success(String str) {
+            public void success(String response) {
                 CustomToast.showToast(mActivity, com.zenbefen.android.factory.usercenter.R.string.remove_favor_success, 0);
                 // The reload waits 500 ms after the server confirms the removal.
                 new Handler().postDelayed(new Runnable() {

@@ -134,12 +134,12 @@ public class ModUserCenterStyle2MyCommentActivity extends BaseSimpleActivity imp
 			// Shows the cached copy only when the list is empty, so the screen is filled while the
 			// request runs.
 			if (xListLayout.getAdapter().isEmpty()) {
-				DBListBean dbDate = (DBListBean) Util.find(fdb,
+				DBListBean dbData = (DBListBean) Util.find(fdb,
 						DBListBean.class, url);
-				if (dbDate != null) {
-					ArrayList<MyCommentBean> beans = JsonUtil.getJsonList(dbDate.getData(),MyCommentBean.class);
+				if (dbData != null) {
+					ArrayList<MyCommentBean> beans = JsonUtil.getJsonList(dbData.getData(),MyCommentBean.class);
 					mAdapter.clearData();
-					xListLayout.setRefreshTime(dbDate.getSave_time());
+					xListLayout.setRefreshTime(dbData.getSave_time());
 					mAdapter.appendData(beans);
 					xListLayout.showData(false);
 				}

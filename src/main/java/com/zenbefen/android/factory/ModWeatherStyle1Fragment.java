@@ -199,7 +199,7 @@ public class ModWeatherStyle1Fragment extends BaseSimpleFragment implements Modu
         weatherAddCity.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WeatherAddCityActivity.class);
                 // The background of the page on screen.
                 String url = ((WeatherPagerFragment) adapter.getItem(weatherViewpager.getCurrentItem())).getBgUrl();
@@ -220,19 +220,19 @@ public class ModWeatherStyle1Fragment extends BaseSimpleFragment implements Modu
 
         weatherViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This relies on citys matching the adapter's page order.
-                weatherCity.setText(citys.get(i).getCity_name());
-                weather_round.setNum(citys.size(), i);
+                weatherCity.setText(citys.get(position).getCity_name());
+                weather_round.setNum(citys.size(), position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

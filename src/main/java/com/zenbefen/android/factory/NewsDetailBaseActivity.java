@@ -55,7 +55,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
 	protected boolean isBelowActionBar = true;
 	protected NewsDetailBottomBaseView detailBottomView;
-	protected String id_2;
+	protected String id;
 	protected String hgOutlink;
 	protected boolean isFavor;
 	protected NewsDetailBean bean;
@@ -66,7 +66,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 	/** The head image's height in device px, 0 until the page tells it. */
 	protected int headImageHeight;
 	/** The page's HTML, while it is filled. */
-	protected String htmlUrl;
+	protected String html;
 	protected NewsDetailUtil mNewsDetailUtil = new NewsDetailUtil();
 	private View requestLayout;
 
@@ -82,7 +82,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 	}
 
 	protected void getBundleData() {
-		id_2 = bundle.getString("id");
+		id = bundle.getString("id");
 		hgOutlink = bundle.getString("_hgOutLink", sign + "/NewsDetail");
 	}
 
@@ -95,7 +95,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
 	protected abstract void setFooterLayout();
 
-	/** Fills the subclass's own tokens of htmlUrl and the bar's title, once bean is there. */
+	/** Fills the subclass's own tokens of html and the bar's title, once bean is there. */
 	protected abstract void setActionTitle();
 
 	protected abstract void afterPageFinished();
@@ -119,14 +119,14 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
 	private void loadData() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("id", id_2);
+		params.put("id", id);
 		mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail_url", params), new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
 				Util.setVisibility(requestLayout, View.GONE);
 				try {
 					bean = parse(new JSONObject(response));
-					htmlUrl = new String(Util.readAll(getAssets().open(getTemplate())), "UTF-8");
+					html = new String(Util.readAll(getAssets().open(getTemplate())), "UTF-8");
 				} catch (Exception e) {
 					showToast(Util.getString(R.string.news_detail_load_fail), 0);
 					return;
@@ -139,8 +139,8 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 				DBDetailBean font = (DBDetailBean) Util.find(fdb, DBDetailBean.class, "myFontUrl");
 				fill("myFontUrl", font == null ? "1" : font.getData());
 				fill("night", isNight() ? "night" : "");
-				htmlUrl = htmlUrl.replaceAll("\\{##[^#]*##\\}", "");
-				mWebView.loadDataWithBaseURL(ConfigureUtils.config_map.get("api_host"), htmlUrl, "text/html", "utf-8", null);
+				html = html.replaceAll("\\{##[^#]*##\\}", "");
+				mWebView.loadDataWithBaseURL(ConfigureUtils.config_map.get("api_host"), html, "text/html", "utf-8", null);
 				getCommentCount();
 			}
 		}, new DataRequestUtil.ErrorResponseListener() {
@@ -153,7 +153,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 	}
 
 	private void fill(String token, String value) {
-		htmlUrl = htmlUrl.replace("{##" + token + "##}", value == null ? "" : value);
+		html = html.replace("{##" + token + "##}", value == null ? "" : value);
 	}
 
 	private static NewsDetailBean parse(JSONObject obj) {
@@ -201,7 +201,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
 	private Map<String, String> commentParams() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("cmid", id_2);
+		params.put("cmid", id);
 		params.put("app_uniqueid", bean.getBundle_id());
 		params.put("content_id", bean.getContent_fromid());
 		params.put("column_id", bean.getColumn_id());
@@ -214,7 +214,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 		super.onResume();
 		if (isCloudCollection()) {
 			FavorBean favorBean = new FavorBean();
-			favorBean.setContent_id(id_2);
+			favorBean.setContent_id(id);
 			favorBean.setMod_uniqueid(FAVOR_MODULE);
 			FavoriteUtil.queryNetFavor(mContext, sign, favorBean, new FavoriteUtil.FavorListener() {
 				@Override
@@ -227,7 +227,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 				}
 			});
 		} else {
-			isFavor = FavoriteUtil.isFavor(fdb, id_2, FAVOR_MODULE);
+			isFavor = FavoriteUtil.isFavor(fdb, id, FAVOR_MODULE);
 		}
 		if (bean != null) {
 			getCommentCount();
@@ -249,7 +249,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventBean eventBean) {
 		if (TextUtils.equals(eventBean.action, "share_action_collect") && TextUtils.equals(eventBean.sign, sign)
-				&& TextUtils.equals(id_2, (CharSequence) eventBean.object)) {
+				&& TextUtils.equals(id, (CharSequence) eventBean.object)) {
 			faver();
 		}
 	}
@@ -264,14 +264,14 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 			favorBean.setApp_uniqueid(FAVOR_MODULE);
 			favorBean.setMod_uniqueid(FAVOR_MODULE);
 			favorBean.setModule_id(FAVOR_MODULE);
-			favorBean.setContent_id(id_2);
+			favorBean.setContent_id(id);
 			favorBean.setTitle(bean.getTitle());
 			favorBean.setIndexpic(bean.getIndexpicBean());
 			FavoriteUtil.handlerNetFavor(isFavor, mContext, sign, favorBean, favorListener(true), favorListener(false));
 			return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("id", id_2);
+		map.put("id", id);
 		map.put("module_id", FAVOR_MODULE);
 		map.put("title", bean.getTitle());
 		map.put("pic1", bean.getIndexpic());
@@ -320,7 +320,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
 	@Override
 	public void onShareAction() {
-		mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+		mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
 	}
 
 	@Override

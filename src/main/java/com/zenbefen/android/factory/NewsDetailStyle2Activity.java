@@ -49,7 +49,7 @@ public class NewsDetailStyle2Activity extends NewsDetailBaseActivity {
                 finish();
                 break;
             case MENU_6:// 分享
-                mNewsDetailUtil.goShareActivity(sign,bean,id_2,hgOutlink,isFavor);
+                mNewsDetailUtil.goShareActivity(sign,bean,id,hgOutlink,isFavor);
                 break;
         }
 
@@ -118,10 +118,10 @@ public class NewsDetailStyle2Activity extends NewsDetailBaseActivity {
         if(!TextUtils.isEmpty(bean.getIndexpic())){
             // The image is requested at two thirds of the screen width in height. For example, a
             // width of 1080 gives 720.
-            htmlUrl = htmlUrl.replace("{##indexpic##}", Util.getImageUrlByWidthHeight(bean.getIndexpic(),0,(Variable.WIDTH/3)*2));
+            html = html.replace("{##indexpic##}", Util.getImageUrlByWidthHeight(bean.getIndexpic(),0,(Variable.WIDTH/3)*2));
             // The same pixel height is divided by density for the page's CSS. For example, 720 at
             // density 3 gives height:240px.
-            htmlUrl = htmlUrl.replace("{##indexpic_height##}","height:"+((Variable.WIDTH/3)*2/Variable.DESITY)+"px;width:100%");
+            html = html.replace("{##indexpic_height##}","height:"+((Variable.WIDTH/3)*2/Variable.DESITY)+"px;width:100%");
         }
         if (!TextUtils.isEmpty(bean.getColumn_name())){
             actionBar.setTitle(bean.getColumn_name());

@@ -84,7 +84,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 	private View view, view3;
 	private TextView commentCount;
 	private String picUrl = "";
-	private String brief, id_2;
+	private String brief, id;
 	private int briefTotalHeight;
 
 	private Animation anim_top_in, anim_top_out;
@@ -96,10 +96,10 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 	private final int MENU_6 = 6;
 	private float lastY;
 	private boolean scrollEnable = false;
-	private int bottomLayout = Util.toDip(49f);
+	private int bottomLayoutHeight = Util.toDip(49f);
 	private RelativeLayout.LayoutParams sclp;
 	private ScrollView mScrollView;
-	private boolean flag = false;
+	private boolean relatedPageShown = false;
 	private boolean relateFlag = false;
 	private ArrayList<PhotosBean> relateListData;
 	private int postion = 0;
@@ -107,25 +107,25 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 	private List<View> mModuleViews = new ArrayList<View>();
 	private ArrayList<ImageView> mPointViews = new ArrayList<ImageView>();
 	
-	private Drawable[] page_indicatorId = {SliderIndicatorDrawable.getCircleDrawable(Color.parseColor("#d9d9d9")),
+	private Drawable[] page_indicators = {SliderIndicatorDrawable.getCircleDrawable(Color.parseColor("#d9d9d9")),
 			 SliderIndicatorDrawable.getDotDrawable(Color.parseColor("#d5d5d5"))};
 	private String isCloudCollection;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_detail_style2, false);
-		id_2 = bundle.getString("id");
+		id = bundle.getString("id");
 		isCloudCollection = ConfigureUtils.getMultiValue(ConfigureUtils.config_map,
 				"attrs/cloudCollection", "0");
 		getViews();
 		share_plat = ConfigureUtils.readSharePlat();
-		layout_4.setBackgroundColor(Color.BLACK);
+		rootLayout.setBackgroundColor(Color.BLACK);
 		setActionBar();
 		setFooterLayout();
 		setListeners();
 		getStyle();
 		// loadData runs after the views, listeners and footer are set up, since its callback uses
-		// the pager, bottom bar and bottomLayout.
+		// the pager, bottom bar and bottomLayoutHeight.
 		Util.getHandler(mContext).postDelayed(new Runnable() {
 
 			@Override
@@ -146,7 +146,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 
 	private void setFooterLayout() {
 		// Starts at 0 with the bottom bar hidden; loadData restores 49dp when it shows the bar.
-		bottomLayout = 0;
+		bottomLayoutHeight = 0;
 		menuOf6 = new ImageView(mContext);
 		menuOf6.setPadding(0, 0, Util.toDip(15), 0);
 		ThemeUtil.setImageResource(mContext, menuOf6, R.drawable.news_detail_more_style2);
@@ -181,13 +181,13 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			// The parameters are appended with & when the url already has a query and with ? when
 			// it has none.
 			if (this.content_url.contains("?")) {
-				sharelink = this.content_url + "&_hgOutLink=tuji/PhotosDetail&id=" + this.id_2;
+				sharelink = this.content_url + "&_hgOutLink=tuji/PhotosDetail&id=" + this.id;
 			} else {
-				sharelink = this.content_url + "?_hgOutLink=tuji/PhotosDetail&id=" + this.id_2;
+				sharelink = this.content_url + "?_hgOutLink=tuji/PhotosDetail&id=" + this.id;
 			}
 		}else{
 			//加上分享链接
-			sharelink = Variable.SHARE_Default_Link + "pages/tuji/index.html" + "?id=" + this.id_2;
+			sharelink = Variable.SHARE_Default_Link + "pages/tuji/index.html" + "?id=" + this.id;
 		}
 
 		Bundle bundle = new Bundle();
@@ -200,7 +200,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 		bundle.putString("show_other_menu", "1");
 		bundle.putString("from_full_photo", "1");
 		bundle.putString("share_collect_state", isFavor ? "1" : "0");
-		bundle.putString("id", this.id_2);
+		bundle.putString("id", this.id);
 		Go2Util.goShareActivity(this.mContext, this.sign, bundle, this.photosBean.getShareMap());
 	}
 
@@ -209,12 +209,12 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			return;
 		}
 
-		if (TextUtils.isEmpty(id_2)) {
+		if (TextUtils.isEmpty(id)) {
 			return;
 		}
 
 		Bundle bundle = new Bundle();
-		bundle.putString("cmid", id_2);
+		bundle.putString("cmid", id);
 		bundle.putString("app_uniqueid", photosBean.getBundle_id());
 		bundle.putString("content_id", photosBean.getContent_fromid());
 		bundle.putString("column_id", photosBean.getColumn_id());
@@ -233,7 +233,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			FavorBean favorBean = new FavorBean();
 			favorBean.setApp_uniqueid("tuji");
 			favorBean.setMod_uniqueid("tuji");
-			favorBean.setContent_id(id_2);
+			favorBean.setContent_id(id);
 			favorBean.setTitle(photosBean.getTitle());
 			favorBean.setIndexpic(photosBean.getIndexpicBean());
 			favorBean.setChild_num(photosBean.getChild_num());
@@ -269,7 +269,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 		}
 
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("id", id_2);
+		map.put("id", id);
 		map.put("module_id", "tuji");
 		if (photosBean == null) {
 			return;
@@ -437,7 +437,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 		save_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				download();
 			}
 		});
@@ -456,18 +456,18 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			@Override
 			public void onPageSelected(int postion) {
 				// Entering the related page must take this branch, not setData, because setData
-				// would call getImgs().get(position) one past the last image. flag marks that the
-				// related page is showing, so the next selection restores the photo UI.
-				if (!flag && postion == mPager.getAdapter().getCount() - 1 && relateFlag) {
+				// would call getImgs().get(position) one past the last image. relatedPageShown marks
+				// that the related page is showing, so the next selection restores the photo UI.
+				if (!relatedPageShown && postion == mPager.getAdapter().getCount() - 1 && relateFlag) {
 					hideBottomLayout(true);
 					enabledActionBar(true);
 					actionBar.setTitle(Util.getString(R.string.news_detail_recommend_tuji));
 					actionBar.setTitleColor(Color.WHITE);
-					flag = true;
-				} else if (flag) {
+					relatedPageShown = true;
+				} else if (relatedPageShown) {
 					showBottomLayout(true);
 					actionBar.setTitle("");
-					flag = false;
+					relatedPageShown = false;
 					setData(postion);
 				} else {
 					setData(postion);
@@ -529,11 +529,11 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			mScrollView.requestDisallowInterceptTouchEvent(false);
 			// The scroll view gets the capped panel height minus 25dp and the bottom bar, e.g.
 			// 1920 * 2 / 3 = 1280 px, minus 75 px and 147 px at density 3, leaves 1058 px.
-			sclp.height = Variable.HEIGHT * 2 / 3 - Util.toDip(25f) - bottomLayout;
+			sclp.height = Variable.HEIGHT * 2 / 3 - Util.toDip(25f) - bottomLayoutHeight;
 			mScrollView.setLayoutParams(sclp);
 			scrollEnable = true;
 		} else if (mScrollView.getScrollY() <= 0 && (lp.height + height) <= briefTotalHeight
-				&& (lp.height + height) > Util.toDip(108f) + bottomLayout) {
+				&& (lp.height + height) > Util.toDip(108f) + bottomLayoutHeight) {
 			// 未溢出
 			lp.height = lp.height + height;
 			mContentLayout.setLayoutParams(lp);
@@ -549,23 +549,23 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 
 	private void resetLayout() {
 		// 25+ 49 + 34
-		lp.height = Util.toDip(108f) + bottomLayout;
+		lp.height = Util.toDip(108f) + bottomLayoutHeight;
 		mContentLayout.setLayoutParams(lp);
 	}
 
 	private void loadData() {
-		content_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url", null) + "&id=" + id_2;
+		content_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url", null) + "&id=" + id;
 		mDataRequestUtil.request(content_url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
-			public void successResponse(String t) {
-				if (ValidateHelper.isValidData(mActivity, t)) {
+			public void successResponse(String response) {
+				if (ValidateHelper.isValidData(mActivity, response)) {
 					try {
-						photosBean = DetailJsonUtil.getPhotosBean(t);
+						photosBean = DetailJsonUtil.getPhotosBean(response);
 						if (photosBean != null) {
 							photosBean.setIsComment("1");
 							if (!TextUtils.equals("0", photosBean.getIsComment())) {
 								// 不隐藏
-								bottomLayout = Util.toDip(49f);
+								bottomLayoutHeight = Util.toDip(49f);
 								Util.setVisibility(detailBottomLayout6, View.VISIBLE);
 								Util.setVisibility(findViewById(R.id.empty_space), View.VISIBLE);
 
@@ -577,7 +577,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 						// when a bean was parsed, so that value, not the request url, becomes the
 						// cache key. If parsing or showing throws, e.g. for an album without
 						// pictures, the failure view replaces the loading view.
-						Util.save(fdb, DBDetailBean.class, t, content_url);
+						Util.save(fdb, DBDetailBean.class, response, content_url);
 						mRequestLayout.setVisibility(View.GONE);
 						mLoadingFailureLayout.setVisibility(View.GONE);
 					} catch (Exception e) {
@@ -613,7 +613,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 		}
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("cmid", id_2);
+		params.put("cmid", id);
 		params.put("app_uniqueid", photosBean.getBundle_id());
 		params.put("content_id", photosBean.getContent_fromid());
 		params.put("column_id", photosBean.getColumn_id());
@@ -652,7 +652,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 		// density 2 give 40 + 4 * 40 = 200 px. The bottom bar height, or 5dp when it is hidden, is
 		// added on top; the result is the largest height updateLayout allows.
 		int briefHeight = Util.toDip(20f) + (mBrief.getLineCount() + 1) * mBrief.getLineHeight();
-		briefTotalHeight = (bottomLayout == 0 ? Util.toDip(5f) : bottomLayout) + briefHeight;
+		briefTotalHeight = (bottomLayoutHeight == 0 ? Util.toDip(5f) : bottomLayoutHeight) + briefHeight;
 		// A click action is recorded each time a photo page is shown.
 		NewsRequestUtil.onClickAction(photosBean.getContent_fromid(), photosBean.getTitle(),
 				photosBean.getBundle_id(), photosBean.getModule_id(), photosBean.getColumn_id());
@@ -695,7 +695,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			FavoriteUtil.isFavor(new FavoriteUtil.IsFavor() {
 				@Override
 				public void isFavorite() {
-					if (FavoriteUtil.isFavor(fdb, id_2, "tuji")) {
+					if (FavoriteUtil.isFavor(fdb, id, "tuji")) {
 						isFavor = true;
 					} else {
 						isFavor = false;
@@ -708,7 +708,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 
 	private void checkFavor() {
 		FavorBean favorBean = new FavorBean();
-		favorBean.setContent_id(id_2);
+		favorBean.setContent_id(id);
 		favorBean.setMod_uniqueid("tuji");
 		FavoriteUtil.queryNetFavor(mContext, sign, favorBean, new FavoriteUtil.FavorListener() {
 			@Override
@@ -835,8 +835,8 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -1014,9 +1014,9 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 			Drawable page_indicator;
 			// The first dot gets the selected drawable (index 1); the rest get index 0.
 			if (mPointViews.isEmpty()) {
-				page_indicator = page_indicatorId[1];
+				page_indicator = page_indicators[1];
 			} else {
-				page_indicator = page_indicatorId[0];
+				page_indicator = page_indicators[0];
 			}
 			pointView.setBackgroundDrawable(page_indicator);
 			mPointViews.add(pointView);
@@ -1027,9 +1027,9 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 	private void scrollModulePoint(int position) {
 		for (int i = 0; i < mPointViews.size(); i++) {
 			if (position != i) {
-				mPointViews.get(i).setBackgroundDrawable(page_indicatorId[0]);
+				mPointViews.get(i).setBackgroundDrawable(page_indicators[0]);
 			} else {
-				mPointViews.get(position).setBackgroundDrawable(page_indicatorId[1]);
+				mPointViews.get(position).setBackgroundDrawable(page_indicators[1]);
 			}
 		}
 	}
@@ -1039,7 +1039,7 @@ public class PhotosDetailStyle2Activity extends BaseSimpleActivity implements Mi
 		super.onEventMainThread(eventBean);
 		// Reacts only to the collect action sent for this screen's sign and this album id.
 		if(TextUtils.equals(eventBean.action, "share_action_collect")
-				&& TextUtils.equals(eventBean.sign, sign) && TextUtils.equals(id_2, (CharSequence)eventBean.object)){
+				&& TextUtils.equals(eventBean.sign, sign) && TextUtils.equals(id, (CharSequence)eventBean.object)){
 
 			faver();
 		}

@@ -177,11 +177,11 @@ public class PictureEditActivity extends BaseSimpleActivity {
 			public void onClick(View view) {
 				// The dialog is built once. Later taps only clear the text and show it again.
 				if (editCommentDialog == null) {
-					View view1 = LayoutInflater.from(mContext).inflate(
+					View dialogView = LayoutInflater.from(mContext).inflate(
 							R.layout.video_typetwo_picture_eidt_comment, null);
-					editComment = (EditText) view1
+					editComment = (EditText) dialogView
 							.findViewById(R.id.edit_picture_comment);
-					add_comment = (Button) view1.findViewById(R.id.add_comment);
+					add_comment = (Button) dialogView.findViewById(R.id.add_comment);
 					add_comment.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -195,7 +195,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
 							}
 						}
 					});
-					editCommentDialog = new CustomDialog(mContext, view1,
+					editCommentDialog = new CustomDialog(mContext, dialogView,
 							R.style.myDialogTheme);
 					editCommentDialog.showOfCommentPopDialogView();
 					InputMethodManager imm = (InputMethodManager) mContext
@@ -525,8 +525,8 @@ public class PictureEditActivity extends BaseSimpleActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

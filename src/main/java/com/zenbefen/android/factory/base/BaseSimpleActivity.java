@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * A module's screen as an activity: sign and bundle come from the intent's extras (the bundle is
- * never null, see BaseActivity), module_data and api_data from the sign. The content sits in layout_4 below the
- * action bar, or under it.
+ * never null, see BaseActivity), module_data and api_data from the sign. The content sits in
+ * rootLayout below the action bar, or under it.
  */
 public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.OnMenuClickListener {
 	protected Activity mActivity;
@@ -32,7 +32,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 	protected FinalDb fdb;
 	protected DataRequestUtil mDataRequestUtil;
 	protected HogeActionBar actionBar;
-	protected RelativeLayout layout_4;
+	protected RelativeLayout rootLayout;
 	private View content;
 
 	@Override
@@ -44,10 +44,10 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 		api_data = ConfigureUtils.getApiData(sign);
 		fdb = Util.getFinalDb();
 		mDataRequestUtil = DataRequestUtil.getInstance(this);
-		layout_4 = new RelativeLayout(this);
+		rootLayout = new RelativeLayout(this);
 		actionBar = new HogeActionBar(this, this);
-		layout_4.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.toDip(HogeActionBar.HEIGHT_DP)));
-		super.setContentView(layout_4);
+		rootLayout.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.toDip(HogeActionBar.HEIGHT_DP)));
+		super.setContentView(rootLayout);
 		initActionBar();
 	}
 
@@ -62,20 +62,20 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 	}
 
 	public void setContentView(int layoutResID, boolean belowActionBar) {
-		setContentView(mLayoutInflater.inflate(layoutResID, layout_4, false), belowActionBar);
+		setContentView(mLayoutInflater.inflate(layoutResID, rootLayout, false), belowActionBar);
 	}
 
-	/** Puts view in layout_4, below the action bar or under it. */
+	/** Puts view in rootLayout, below the action bar or under it. */
 	public void setContentView(View view, boolean belowActionBar) {
 		if (content != null) {
-			layout_4.removeView(content);
+			rootLayout.removeView(content);
 		}
 		content = view;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		if (belowActionBar) {
 			lp.addRule(RelativeLayout.BELOW, actionBar.getId());
 		}
-		layout_4.addView(view, 0, lp);
+		rootLayout.addView(view, 0, lp);
 	}
 
 	/** Shows or hides the action bar. */

@@ -97,9 +97,9 @@ public class VideoPlayerPro extends VideoPlayerBase {
     private RadioGroup rg_danmu_send_position; //1是滚动，2是顶部，3是底部
     private RadioButton rb_danmu_small_text;
     private RadioButton rb_danmu_big_text;
-    private RadioButton rb_danmu_show_top;
-    private RadioButton rb_danmu_show_scroll;
-    private RadioButton rb_danmu_show_bottom;
+    private RadioButton rb_danmu_send_top;
+    private RadioButton rb_danmu_send_scroll;
+    private RadioButton rb_danmu_send_bottom;
     private RadioGroup video_screen_size;
     private int danmuMaxNum = 40;                   //屏幕最大允许像素弹幕数量
     private int danmuAlpha = 100;                   //透明度为100
@@ -386,9 +386,9 @@ public class VideoPlayerPro extends VideoPlayerBase {
                 rg_danmu_send_position = (RadioGroup) view.findViewById(R.id.rg_danmu_send_position);
                 rb_danmu_small_text = (RadioButton) view.findViewById(R.id.rb_danmu_small_text);
                 rb_danmu_big_text = (RadioButton) view.findViewById(R.id.rb_danmu_big_text);
-                rb_danmu_show_top = (RadioButton) view.findViewById(R.id.rb_danmu_send_top);
-                rb_danmu_show_scroll = (RadioButton) view.findViewById(R.id.rb_danmu_send_scroll);
-                rb_danmu_show_bottom = (RadioButton) view.findViewById(R.id.rb_danmu_send_bottom);
+                rb_danmu_send_top = (RadioButton) view.findViewById(R.id.rb_danmu_send_top);
+                rb_danmu_send_scroll = (RadioButton) view.findViewById(R.id.rb_danmu_send_scroll);
+                rb_danmu_send_bottom = (RadioButton) view.findViewById(R.id.rb_danmu_send_bottom);
 
                 Drawable small_font = VideoPlayerUtil.getDrawable(mContext, R.drawable.video_typetwo_small_font_unselected, mainColor);
                 Drawable big_font = VideoPlayerUtil.getDrawable(mContext, R.drawable.video_typetwo_big_font_unselected, mainColor);
@@ -397,9 +397,9 @@ public class VideoPlayerPro extends VideoPlayerBase {
                 Drawable bottom = VideoPlayerUtil.getDrawable(mContext, R.drawable.video_typetwo_danmu_bottom, mainColor);
                 rb_danmu_small_text.setBackground(small_font);
                 rb_danmu_big_text.setBackground(big_font);
-                rb_danmu_show_top.setBackground(top);
-                rb_danmu_show_scroll.setBackground(scroll);
-                rb_danmu_show_bottom.setBackground(bottom);
+                rb_danmu_send_top.setBackground(top);
+                rb_danmu_send_scroll.setBackground(scroll);
+                rb_danmu_send_bottom.setBackground(bottom);
                 et_edit_danmu.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -603,15 +603,15 @@ public class VideoPlayerPro extends VideoPlayerBase {
         // Choices are read from shared, not from the fields, because the dialog listeners store
         // every change there at once.
         int type = shared.get("danmusendposition", 2);
-        int danmuColorString = shared.get("danmusendcolor", 1);
-        int danmuFontSizeString = shared.get("danmusendfont", 1);
+        int danmuColorCode = shared.get("danmusendcolor", 1);
+        int danmuFontSizeCode = shared.get("danmusendfont", 1);
 
         int color = Color.WHITE;
         String colorstirng = "FFFFFF";
 
         // Each color code gives an int for local drawing and a hex string for the server. Unknown
         // codes fall back to white.
-        switch (danmuColorString) {
+        switch (danmuColorCode) {
             case 1:
                 color = Color.WHITE;
                 colorstirng = "FFFFFF";
@@ -641,7 +641,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
         int size;
         // Code 1 draws at 14 and code 2 at 16, with unknown codes at 14. The server receives the
         // code, not the size.
-        switch (danmuFontSizeString) {
+        switch (danmuFontSizeCode) {
             case 1:
                 size = 14;
                 break;
@@ -657,7 +657,7 @@ public class VideoPlayerPro extends VideoPlayerBase {
         bean.setContent(content);
         bean.setColor(colorstirng);
         bean.setCreatetime(System.currentTimeMillis() + "");
-        bean.setFontsize(danmuFontSizeString + "");
+        bean.setFontsize(danmuFontSizeCode + "");
         bean.setModel(type + "");
         bean.setPlaytime(danmakuUtil.getCurrentPosition() + "");
         bean.setOriginal_content_id(mPlayBean == null ? "" : getPlayBean().getId());

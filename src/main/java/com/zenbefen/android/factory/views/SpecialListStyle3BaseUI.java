@@ -58,8 +58,8 @@ public class SpecialListStyle3BaseUI extends FrameLayout implements ISpecialList
     /**
      * When false, a click still marks the item read but skips the browse-history entry.
      */
-    public void isSaveBrowseHistory(boolean isSaveBrowseHistory){
-        this.isSave = isSaveBrowseHistory;
+    public void setSaveBrowseHistory(boolean saveBrowseHistory){
+        this.isSave = saveBrowseHistory;
     }
 
     @Override
